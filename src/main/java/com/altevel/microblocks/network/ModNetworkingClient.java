@@ -1,0 +1,56 @@
+package com.altevel.microblocks.network;
+
+import com.altevel.microblocks.blockentity.MicroBlockEntity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+/**
+ * Client-side receiver for {@link MicroBlockSyncPayload}.
+ *
+ * Every packet is stashed here first, keyed by position, and then applied
+ * if the block entity exists. If it is still missing, the apply is retried
+ * at the end of every client tick until the block entity shows up.
+ */
+public final class ModNetworkingClient {
+
+    /**
+     * Keyed by position, so a newer payload replaces an unapplied older one; only the latest state
+     * per position is ever applied.
+     */
+    private static final Map<BlockPos, MicroBlockSyncPayload> PENDING = new ConcurrentHashMap<>();
+
+    private ModNetworkingClient() {}
+
+    public static void register() {
+        ClientPlayNetworking.registerGlobalReceiver(MicroBlockSyncPayload.ID, (payload, context) -> {
+            PENDING.put(payload.pos(), payload);
+            tryApplyPending();
+        });
+
+        ClientTickEvents.END_CLIENT_TICK.register(client -> tryApplyPending());
+    }
+
+    private static void tryApplyPending() {
+        if (PENDING.isEmpty()) return;
+        Minecraft client = Minecraft.getInstance();
+        // Without a loaded level nothing is dropped; entries wait for a later tick.
+        if (client.level == null) return;
+
+        // Only applied entries are removed; others stay and are retried every tick with no limit.
+        PENDING.entrySet().removeIf(entry -> {
+            BlockEntity be = client.level.getBlockEntity(entry.getKey());
+            if (be instanceof MicroBlockEntity micro) {
+                micro.replaceContainerFromNetwork(entry.getValue().container());
+                return true;
+            }
+            return false;
+        });
+    }
+}
