@@ -4,6 +4,7 @@ import com.altevel.microblocks.blockentity.ModBlockEntities;
 import com.altevel.microblocks.client.render.MicroBlockRenderer;
 
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 /**
  * Actions exclusivement cote client.
@@ -19,5 +20,16 @@ public final class MicroBlocksClient {
         // The block's render shape leaves all drawing to the entity, so without this renderer
         // nothing is displayed.
         event.registerBlockEntityRenderer(ModBlockEntities.MICRO_BLOCK.get(), MicroBlockRenderer::new);
+    }
+
+    /**
+     * Only mappings registered here can be used and rebound by the player.
+     */
+    public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(ModKeyBindings.CYCLE_MODE_NEXT);
+        event.register(ModKeyBindings.CYCLE_MODE_PREVIOUS);
+        event.register(ModKeyBindings.OPEN_PICKER);
+        event.register(ModKeyBindings.QUICK_FILL);
+        event.register(ModKeyBindings.QUICK_CLEAR);
     }
 }

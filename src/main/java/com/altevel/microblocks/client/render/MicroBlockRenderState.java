@@ -2,9 +2,7 @@ package com.altevel.microblocks.client.render;
 
 import java.util.List;
 
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
-
-public class MicroBlockRenderState extends BlockEntityRenderState {
+public class MicroBlockRenderState {
    /**
     * Defaults to an empty immutable list, so nothing draws until assigned.
     */

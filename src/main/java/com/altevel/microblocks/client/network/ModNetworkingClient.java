@@ -1,22 +1,22 @@
-package com.altevel.microblocks.network;
+package com.altevel.microblocks.client.network;
 
 import com.altevel.microblocks.blockentity.MicroBlockEntity;
+import com.altevel.microblocks.network.MicroBlockSyncPayload;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client-side receiver for {@link MicroBlockSyncPayload}.
  *
  * Every packet is stashed here first, keyed by position, and then applied
- * if the block entity exists. If it is still missing, the apply is retried
- * at the end of every client tick until the block entity shows up.
+ * if the block entity exists. If it is still missing, MicroBlocksClientEvents
+ * retries the apply at the end of every client tick until the block entity shows up.
  */
 public final class ModNetworkingClient {
 
@@ -28,16 +28,12 @@ public final class ModNetworkingClient {
 
     private ModNetworkingClient() {}
 
-    public static void register() {
-        ClientPlayNetworking.registerGlobalReceiver(MicroBlockSyncPayload.ID, (payload, context) -> {
-            PENDING.put(payload.pos(), payload);
-            tryApplyPending();
-        });
-
-        ClientTickEvents.END_CLIENT_TICK.register(client -> tryApplyPending());
+    public static void handleSync(MicroBlockSyncPayload payload, IPayloadContext context) {
+        PENDING.put(payload.pos(), payload);
+        tryApplyPending();
     }
 
-    private static void tryApplyPending() {
+    public static void tryApplyPending() {
         if (PENDING.isEmpty()) return;
         Minecraft client = Minecraft.getInstance();
         // Without a loaded level nothing is dropped; entries wait for a later tick.

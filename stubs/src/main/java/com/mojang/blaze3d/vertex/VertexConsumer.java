@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's VertexConsumer: takes whole vertices, which the stand-in's buffers record.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    void addVertex(float x, float y, float z, int color, float u, float v, int packedOverlay, int packedLight, float normalX, float normalY, float normalZ);
+}

@@ -1,0 +1,67 @@
+// Stand-in for Brigadier's CommandDispatcher: walks the registered builders word by word.
+package com.mojang.brigadier;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class CommandDispatcher<S> {
+    private final List<LiteralArgumentBuilder<S>> roots = new ArrayList<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        roots.add(command);
+    }
+
+    public List<LiteralArgumentBuilder<S>> getRoots() {
+        return roots;
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, Object> arguments = new HashMap<>();
+        CommandSyntaxException[] argumentError = new CommandSyntaxException[1];
+        Command<S> command = find(new StringReader(input), roots, source, arguments, argumentError);
+        if (command == null) {
+            // An argument that failed to parse explains itself better than the generic message.
+            throw argumentError[0] != null ? argumentError[0] : new CommandSyntaxException("Unknown or incomplete command: " + input);
+        }
+        return command.run(new CommandContext<>(source, arguments));
+    }
+
+    private Command<S> find(StringReader reader, Collection<? extends ArgumentBuilder<S, ?>> nodes, S source, Map<String, Object> arguments, CommandSyntaxException[] argumentError) {
+        int start = reader.getCursor();
+        for (ArgumentBuilder<S, ?> node : nodes) {
+            reader.setCursor(start);
+            // Nodes whose requirement fails are invisible to the source.
+            if (!node.getRequirement().test(source)) {
+                continue;
+            }
+            try {
+                node.parse(reader, arguments);
+            } catch (CommandSyntaxException e) {
+                if (!(node instanceof LiteralArgumentBuilder)) {
+                    argumentError[0] = e;
+                }
+                continue;
+            }
+            if (!reader.canRead()) {
+                if (node.getCommand() != null) {
+                    return node.getCommand();
+                }
+            } else if (reader.peek() == ' ') {
+                reader.skip();
+                Command<S> found = find(reader, node.getArguments(), source, arguments, argumentError);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

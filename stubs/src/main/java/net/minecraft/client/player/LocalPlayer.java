@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's LocalPlayer.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, ItemStack[] hands) {
+        super(level, hands);
+    }
+}

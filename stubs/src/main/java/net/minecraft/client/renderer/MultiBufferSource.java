@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's MultiBufferSource: BufferSource records every vertex, by render type, for the stand-in game to print.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType renderType);
+
+    class BufferSource implements MultiBufferSource {
+        /** Each vertex as {x, y, z, u, v}. */
+        private final Map<RenderType, List<float[]>> vertices = new LinkedHashMap<>();
+
+        @Override
+        public VertexConsumer getBuffer(RenderType renderType) {
+            List<float[]> list = vertices.computeIfAbsent(renderType, type -> new ArrayList<>());
+            return (x, y, z, color, u, v, overlay, light, normalX, normalY, normalZ) -> list.add(new float[] {x, y, z, u, v});
+        }
+
+        /** Nothing is drawn, so the vertices stay until the stand-in game takes them. */
+        public void endBatch(RenderType renderType) {
+        }
+
+        /** Everything recorded since the last call, by render type. */
+        public Map<RenderType, List<float[]>> takeAll() {
+            Map<RenderType, List<float[]>> taken = new LinkedHashMap<>(vertices);
+            vertices.clear();
+            return taken;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockEntityRendererProvider.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    /** The game's context carries its model and font managers, which the stand-in does not have. */
+    class Context {
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's BlockPosArgument.
+package net.minecraft.commands.arguments.coordinates;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+
+public class BlockPosArgument implements ArgumentType<Coordinates> {
+    public static BlockPosArgument blockPos() {
+        return new BlockPosArgument();
+    }
+
+    public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());
+    }
+
+    @Override
+    public Coordinates parse(StringReader reader) throws CommandSyntaxException {
+        String[] parts = new String[3];
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                if (!reader.canRead() || reader.peek() != ' ') {
+                    throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
+                }
+                reader.skip();
+            }
+            parts[i] = reader.readUnquotedString();
+        }
+        return new Coordinates(parts);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's ServerLevel: collects changed positions until the end of the server tick sends them to the client.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerLevel extends Level {
+    private final Set<BlockPos> changed = new LinkedHashSet<>();
+
+    public ServerLevel() {
+        super(false);
+    }
+
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        boolean set = super.setBlock(pos, state, flags);
+        // Flag 2 sends the change to clients.
+        if (set && (flags & 2) != 0) {
+            changed.add(pos);
+        }
+        return set;
+    }
+
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        changed.add(pos);
+    }
+
+    /** The positions to send to the client, emptied. */
+    public List<BlockPos> takeChanges() {
+        List<BlockPos> taken = new ArrayList<>(changed);
+        changed.clear();
+        return taken;
+    }
+}

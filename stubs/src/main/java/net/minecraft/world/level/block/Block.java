@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's Block: its states are its property values, the first value of each the default.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Function;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block extends BlockBehaviour {
+    public static final int UPDATE_ALL = 3;
+    /** Property names to their allowed values, set by Blocks for its vanilla blocks. */
+    final Map<String, List<String>> stateValues = new TreeMap<>();
+    private BlockState defaultState;
+
+    public Block(Properties properties) {
+        super(properties);
+    }
+
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return new MapCodec<>();
+    }
+
+    @Override
+    protected MapCodec<? extends Block> codec() {
+        return simpleCodec(Block::new);
+    }
+
+    public final BlockState defaultBlockState() {
+        if (defaultState == null) {
+            Map<String, String> values = new TreeMap<>();
+            stateValues.forEach((name, allowed) -> values.put(name, allowed.get(0)));
+            defaultState = new BlockState(this, values);
+        }
+        return defaultState;
+    }
+
+    public List<String> getPossibleValues(String property) {
+        return stateValues.get(property);
+    }
+
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+        return "block." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public MutableComponent getName() {
+        return Component.translatable(getDescriptionId());
+    }
+}
