@@ -1,98 +1,50 @@
-// Stand-in for the game itself: a small single-player host that loads the mod as NeoForge does and takes a player's actions, one a line.
+// Stand-in for the game itself: a single-player host that loads the mod as NeoForge does and takes a player's actions, one a line.
 package standin;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Queue;
-import java.util.TreeMap;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.regex.*;
+import java.util.stream.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import net.minecraft.client.Camera;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.block.BlockModelShaper;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.blockentity.*;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RenderGuiEvent;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.common.*;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.*;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -116,7 +68,7 @@ public final class Game {
     private boolean sneaking;
     private int permissionLevel = 4;
 
-    /** Loads the mod once, then starts a new world: flat, with one short grass at (2, 64, 2). */
+    /** Loads the mod once, then starts a new flat world with one short grass at (2, 64, 2). */
     public Game() {
         load();
         current = this;
@@ -128,11 +80,10 @@ public final class Game {
     public static void main(String[] args) throws IOException {
         Game game = new Game();
         System.out.print(game.loadReport());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.isBlank()) {
-                System.out.println("> " + line.trim());
-                System.out.print(game.run(line));
+                System.out.print("> " + line.trim() + "\n" + game.run(line));
             }
         }
     }
@@ -149,113 +100,80 @@ public final class Game {
         return server;
     }
 
-    // ---- Loading, as NeoForge does it ----
-
+    // Loading, as NeoForge does it: the @Mod class and @EventBusSubscriber classes beside META-INF/neoforge.mods.toml.
     private static synchronized void load() {
         if (loadReport != null) {
             return;
         }
-        // As the game's bootstrap does, the vanilla blocks are registered before any mod.
         Blocks.AIR.defaultBlockState();
         try {
             URL toml = Game.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
             if (toml == null) {
                 throw new IllegalStateException("No META-INF/neoforge.mods.toml on the class path: there is no mod to load");
             }
-            String modId;
-            try (InputStream in = toml.openStream()) {
-                Matcher matcher = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                if (!matcher.find()) {
-                    throw new IllegalStateException("neoforge.mods.toml names no modId");
-                }
-                modId = matcher.group(1);
+            Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(toml.openStream().readAllBytes()));
+            if (!id.find()) {
+                throw new IllegalStateException("neoforge.mods.toml names no modId");
             }
-            List<Class<?>> classes = classesBeside(Path.of(toml.toURI()).getParent().getParent());
-            Class<?> modClass = classes.stream()
-                .filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
+            String modId = id.group(1);
+            Path root = Path.of(toml.toURI()).getParent().getParent();
+            List<Class<?>> classes = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                    String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, Game.class.getClassLoader()));
+                }
+            }
+            Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
                 .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class beside neoforge.mods.toml"));
             IEventBus modBus = BusBuilder.builder().build();
-            construct(modClass, modBus);
+            Constructor<?> constructor = modClass.getConstructors()[0];
+            constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(type -> type == IEventBus.class ? modBus : Dist.CLIENT).toArray());
             for (Class<?> c : classes) {
                 EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
-                if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))
-                    && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
                     (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
                 }
             }
-
             StringBuilder report = new StringBuilder("loaded " + modId + " (" + modClass.getName() + ")\n");
             for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE)) {
                 modBus.post(new RegisterEvent(registry));
                 report.append(registry.key().location().getPath()).append(": ")
-                    .append(registry.keySet().stream().filter(id -> !id.getNamespace().equals("minecraft")).map(ResourceLocation::toString).collect(Collectors.joining(", "))).append('\n');
+                    .append(registry.keySet().stream().filter(k -> !k.getNamespace().equals("minecraft")).map(ResourceLocation::toString).collect(Collectors.joining(", "))).append('\n');
             }
             modBus.post(new RegisterPayloadHandlersEvent());
-            PayloadRegistrar.TO_SERVER.keySet().forEach(id -> report.append("payload: ").append(id).append(" (to server)\n"));
-            PayloadRegistrar.TO_CLIENT.keySet().forEach(id -> report.append("payload: ").append(id).append(" (to client)\n"));
+            PayloadRegistrar.TO_SERVER.keySet().forEach(k -> report.append("payload: ").append(k).append(" (to server)\n"));
+            PayloadRegistrar.TO_CLIENT.keySet().forEach(k -> report.append("payload: ").append(k).append(" (to client)\n"));
             Minecraft client = Minecraft.getInstance();
             modBus.post(new RegisterKeyMappingsEvent(client.options));
-            for (KeyMapping mapping : client.options.keyMappings) {
-                report.append("key mapping: ").append(text(mapping.getName())).append(" [").append(text(mapping.getCategory())).append("] = ")
-                    .append(mapping.getTranslatedKeyMessage().getString()).append('\n');
+            for (KeyMapping m : client.options.keyMappings) {
+                report.append("key mapping: ").append(Component.translatable(m.getName()).getString()).append(" [")
+                    .append(Component.translatable(m.getCategory()).getString()).append("] = ").append(m.getTranslatedKeyMessage().getString()).append('\n');
             }
             rendererProviders = modBus.post(new EntityRenderersEvent.RegisterRenderers()).blockEntityRenderers();
             rendererProviders.keySet().forEach(type -> report.append("renderer: ").append(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)).append('\n'));
             for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.VANILLA_TABS) {
-                List<Item> entries = modBus.post(new BuildCreativeModeTabContentsEvent(tab)).entries();
-                if (!entries.isEmpty()) {
-                    report.append("creative tab ").append(tab.location().getPath()).append(": ")
-                        .append(entries.stream().map(item -> item.getDescription().getString()).collect(Collectors.joining(", "))).append('\n');
+                for (Item item : modBus.post(new BuildCreativeModeTabContentsEvent(tab)).entries()) {
+                    report.append("creative tab ").append(tab.location().getPath()).append(": ").append(item.getDescription().getString()).append('\n');
                 }
             }
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(COMMANDS));
-            COMMANDS.getRoots().forEach(root -> report.append("command: /").append(root.getLiteral()).append('\n'));
+            COMMANDS.getRoots().forEach(r -> report.append("command: /").append(r.getLiteral()).append('\n'));
             loadReport = report.toString();
-        } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException("Could not load the mod", e);
         }
     }
-
-    /** Every class in the class-path directory that holds the mod's neoforge.mods.toml. */
-    private static List<Class<?>> classesBeside(Path root) throws IOException, ClassNotFoundException {
-        List<Class<?>> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                if (!name.equals("module-info.class")) {
-                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, Game.class.getClassLoader()));
-                }
-            }
-        }
-        return classes;
-    }
-
-    /** The mod's constructor may take the mod bus and the Dist, in any order. */
-    private static void construct(Class<?> modClass, IEventBus modBus) throws ReflectiveOperationException {
-        Constructor<?> constructor = modClass.getConstructors()[0];
-        Object[] args = Arrays.stream(constructor.getParameterTypes()).map(type -> {
-            if (type == IEventBus.class) {
-                return modBus;
-            }
-            if (type == Dist.class) {
-                return Dist.CLIENT;
-            }
-            throw new IllegalStateException("The stand-in cannot give a mod constructor a " + type.getName());
-        }).toArray();
-        constructor.newInstance(args);
-    }
-
-    // ---- The world and the network ----
 
     private void startWorld(Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> saved) {
         server = new ServerLevel();
         ClientLevel level = new ClientLevel();
         blocks.forEach((pos, state) -> {
-            server.setBlock(pos, state, Block.UPDATE_ALL);
-            level.setBlock(pos, state, Block.UPDATE_ALL);
+            server.setBlock(pos, state, 3);
+            level.setBlock(pos, state, 3);
         });
         server.takeChanges();
-        // As on chunk load: the server reads the saved tags, and the client gets each block entity's update tag.
+        // As on chunk load: the server reads the saved tags, the client gets each block entity's update tag.
         saved.forEach((pos, tag) -> {
             server.getBlockEntity(pos).loadWithComponents(tag, RegistryAccess.BUILTIN);
             level.getBlockEntity(pos).handleUpdateTag(server.getBlockEntity(pos).getUpdateTag(RegistryAccess.BUILTIN), RegistryAccess.BUILTIN);
@@ -267,7 +185,7 @@ public final class Game {
         sneak(sneaking);
     }
 
-    /** A payload reaches its handler at once; work it enqueues runs on that side's next tick. */
+    /** A payload reaches its handler at once; the work it enqueues runs on that side's next tick. */
     public IPayloadContext payloadContext(boolean toServer) {
         Player player = toServer ? serverPlayer : client.player;
         Queue<Runnable> tasks = toServer ? serverTasks : clientTasks;
@@ -289,17 +207,33 @@ public final class Game {
         };
     }
 
-    private void serverTick() {
-        while (!serverTasks.isEmpty()) {
-            serverTasks.poll().run();
-        }
-        // Block changes reach the client at the end of the server tick.
-        for (BlockPos pos : server.takeChanges()) {
-            BlockState state = server.getBlockState(pos);
-            if (client.level.setBlock(pos, state, Block.UPDATE_ALL)) {
-                out.append("block ").append(pos.toShortString()).append(": ").append(BuiltInRegistries.BLOCK.getKey(state.getBlock())).append('\n');
+    /** Does one action, then ticks until what it started has reached the client; returns what came of it. */
+    public String run(String line) {
+        out.setLength(0);
+        Screen screenBefore = client.screen;
+        String[] a = line.trim().split("\\s+");
+        try {
+            act(line.trim(), a);
+            for (int i = 0; i < 2; i++) {
+                while (!serverTasks.isEmpty()) {
+                    serverTasks.poll().run();
+                }
+                // Block changes reach the client at the end of the server tick.
+                for (BlockPos pos : server.takeChanges()) {
+                    BlockState state = server.getBlockState(pos);
+                    if (client.level.setBlock(pos, state, 3)) {
+                        out.append("block ").append(pos.toShortString()).append(": ").append(BuiltInRegistries.BLOCK.getKey(state.getBlock())).append('\n');
+                    }
+                }
+                clientTick();
             }
+        } catch (RuntimeException e) {
+            out.append("error: ").append(e).append('\n');
         }
+        if (client.screen != screenBefore || a[0].equals("type")) {
+            out.append(client.screen == null ? "screen closed" : "screen: " + describe(client.screen)).append('\n');
+        }
+        return out.toString();
     }
 
     private void clientTick() {
@@ -309,37 +243,11 @@ public final class Game {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    // ---- The player's actions ----
-
-    /** Does one action and ticks until what it started has reached the client; returns what came of it. */
-    public String run(String line) {
-        out.setLength(0);
-        Screen screenBefore = client.screen;
-        String[] words = line.trim().split("\\s+");
-        try {
-            act(line.trim(), words);
-            for (int i = 0; i < 2; i++) {
-                serverTick();
-                clientTick();
-            }
-        } catch (RuntimeException e) {
-            out.append("error: ").append(e).append('\n');
-        }
-        if (client.screen != screenBefore || words[0].equals("type")) {
-            out.append(client.screen == null ? "screen closed" : "screen: " + describe(client.screen)).append('\n');
-        }
-        return out.toString();
-    }
-
     private void act(String line, String[] a) {
         switch (a[0]) {
             case "op" -> permissionLevel = Integer.parseInt(a[1]);
             case "give" -> {
-                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[1]));
-                if (item == null) {
-                    throw new IllegalArgumentException("Unknown item " + a[1]);
-                }
-                hands[0] = new ItemStack(item);
+                hands[0] = new ItemStack(Objects.requireNonNull(BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[1])), "Unknown item"));
                 printHands();
             }
             case "swap" -> {
@@ -356,25 +264,42 @@ public final class Game {
                 KeyMapping.click(key(a[1]));
                 clientTick();
             }
-            case "bind" -> Arrays.stream(client.options.keyMappings).filter(m -> m.getName().equals(a[1])).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No key mapping " + a[1])).setKey(key(a[2]));
-            case "type" -> widget(EditBox.class, null).setValue(line.substring(4).trim());
-            case "click" -> widget(Button.class, line.substring(5).trim()).onPress();
-            case "esc" -> {
-                if (client.screen != null) {
-                    client.screen.onClose();
+            case "bind" -> Arrays.stream(client.options.keyMappings).filter(m -> m.getName().equals(a[1])).forEach(m -> m.setKey(key(a[2])));
+            case "type", "click" -> {
+                String text = line.substring(a[0].length()).trim();
+                for (Object widget : client.screen.children()) {
+                    if (widget instanceof EditBox box && a[0].equals("type")) {
+                        box.setValue(text);
+                    } else if (widget instanceof Button button && button.getMessage().getString().equals(text)) {
+                        button.onPress();
+                    }
                 }
             }
-            case "hud" -> hud();
+            case "esc" -> client.screen.onClose();
+            case "hud" -> {
+                GuiGraphics graphics = new GuiGraphics();
+                NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+                graphics.drawn().forEach(s -> out.append("hud: ").append(s).append('\n'));
+            }
             case "render" -> render();
-            case "shape" -> shape(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
+            case "shape" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                BlockState state = client.level.getBlockState(pos);
+                out.append("outline: ").append(boxes(state.getShape(client.level, pos))).append("\ncollision: ").append(boxes(state.getCollisionShape(client.level, pos))).append('\n');
+            }
             case "relog" -> relog();
             default -> {
                 if (!line.startsWith("/")) {
                     throw new IllegalArgumentException("Unknown action " + a[0]);
                 }
                 // A chat command runs on the server.
-                serverTasks.add(() -> command(line.substring(1)));
+                serverTasks.add(() -> {
+                    try {
+                        COMMANDS.execute(line.substring(1), new CommandSourceStack(serverPlayer, permissionLevel));
+                    } catch (CommandSyntaxException e) {
+                        out.append("command error: ").append(e.getMessage()).append('\n');
+                    }
+                });
             }
         }
     }
@@ -403,7 +328,7 @@ public final class Game {
         return stack.isEmpty() ? "empty" : stack.getItem().getDescription().getString();
     }
 
-    /** look x y z face [fx fy fz]: the point defaults to the face's centre. */
+    /** look x y z face [fx fy fz], the point by default at the face's centre; look none: a miss. */
     private void look(String[] a) {
         if (a[1].equals("none")) {
             Vec3 eye = client.player.getEyePosition();
@@ -411,13 +336,11 @@ public final class Game {
             return;
         }
         BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
-        Direction face = Direction.byName(a[4]);
-        if (face == null) {
-            throw new IllegalArgumentException("Unknown face " + a[4]);
+        Direction face = Direction.valueOf(a[4].toUpperCase());
+        double[] at = {0.5 + 0.5 * face.getStepX(), 0.5 + 0.5 * face.getStepY(), 0.5 + 0.5 * face.getStepZ()};
+        for (int i = 0; i < 3 && a.length >= 8; i++) {
+            at[i] = Double.parseDouble(a[5 + i]);
         }
-        double[] at = a.length >= 8
-            ? new double[] {Double.parseDouble(a[5]), Double.parseDouble(a[6]), Double.parseDouble(a[7])}
-            : new double[] {0.5 + 0.5 * face.getStepX(), 0.5 + 0.5 * face.getStepY(), 0.5 + 0.5 * face.getStepZ()};
         client.hitResult = new BlockHitResult(new Vec3(pos.getX() + at[0], pos.getY() + at[1], pos.getZ() + at[2]), face, pos, false);
     }
 
@@ -436,23 +359,6 @@ public final class Game {
         }
     }
 
-    private void command(String command) {
-        try {
-            COMMANDS.execute(command, new CommandSourceStack(serverPlayer, permissionLevel));
-        } catch (CommandSyntaxException e) {
-            out.append("command error: ").append(e.getMessage()).append('\n');
-        }
-    }
-
-    private <T> T widget(Class<T> type, String label) {
-        if (client.screen == null) {
-            throw new IllegalStateException("No screen is open");
-        }
-        return client.screen.children().stream().filter(type::isInstance).map(type::cast)
-            .filter(w -> label == null || ((Button) w).getMessage().getString().equals(label))
-            .findFirst().orElseThrow(() -> new IllegalArgumentException("No such " + type.getSimpleName() + " on the screen"));
-    }
-
     private static String describe(Screen screen) {
         StringBuilder text = new StringBuilder(screen.getTitle().getString());
         for (Object widget : screen.children()) {
@@ -465,79 +371,49 @@ public final class Game {
         return text.toString();
     }
 
-    private void hud() {
-        GuiGraphics graphics = new GuiGraphics();
-        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-        graphics.drawn().forEach(s -> out.append("hud: ").append(s).append('\n'));
-    }
-
     /** One frame: each block entity through its renderer, then each level stage. */
     @SuppressWarnings("unchecked")
     private void render() {
         Vec3 eye = client.player.getEyePosition();
         MultiBufferSource.BufferSource buffers = client.renderBuffers().bufferSource();
-        BlockModelShaper models = client.getBlockRenderer().getBlockModelShaper();
         for (BlockEntity blockEntity : client.level.blockEntities().values()) {
             BlockEntityRendererProvider<?> provider = rendererProviders.get(blockEntity.getType());
-            if (provider == null) {
-                continue;
-            }
-            BlockEntityRenderer<BlockEntity> renderer = (BlockEntityRenderer<BlockEntity>) renderers.computeIfAbsent(
-                blockEntity.getType(), type -> provider.create(new BlockEntityRendererProvider.Context()));
-            BlockPos pos = blockEntity.getBlockPos();
-            PoseStack poseStack = new PoseStack();
-            poseStack.translate(pos.getX() - eye.x, pos.getY() - eye.y, pos.getZ() - eye.z);
-            // Full brightness (0xF000F0) and no overlay (10 << 16), as OverlayTexture.NO_OVERLAY packs it.
-            renderer.render(blockEntity, 0, poseStack, buffers, 0xF000F0, 10 << 16);
-            Map<String, Integer> textures = new TreeMap<>();
-            int quads = 0;
-            for (List<float[]> vertices : buffers.takeAll().values()) {
-                for (int i = 0; i + 3 < vertices.size(); i += 4, quads++) {
+            if (provider != null) {
+                BlockPos pos = blockEntity.getBlockPos();
+                PoseStack poseStack = new PoseStack();
+                poseStack.translate(pos.getX() - eye.x, pos.getY() - eye.y, pos.getZ() - eye.z);
+                // Full brightness, and no overlay as OverlayTexture.NO_OVERLAY packs it (10 << 16).
+                ((BlockEntityRenderer<BlockEntity>) renderers.computeIfAbsent(blockEntity.getType(), t -> provider.create(new BlockEntityRendererProvider.Context())))
+                    .render(blockEntity, 0, poseStack, buffers, 0xF000F0, 10 << 16);
+                Map<String, Integer> textures = new TreeMap<>();
+                List<float[]> vertices = buffers.takeAll().values().stream().flatMap(List::stream).toList();
+                for (int i = 0; i + 3 < vertices.size(); i += 4) {
                     float u = (vertices.get(i)[3] + vertices.get(i + 1)[3] + vertices.get(i + 2)[3] + vertices.get(i + 3)[3]) / 4;
-                    textures.merge(models.spriteAt(u).toString(), 1, Integer::sum);
+                    textures.merge(client.getBlockRenderer().getBlockModelShaper().spriteAt(u).toString(), 1, Integer::sum);
                 }
+                out.append("block entity ").append(pos.toShortString()).append(": ").append(vertices.size() / 4).append(" quads ").append(textures).append('\n');
             }
-            out.append("block entity ").append(pos.toShortString()).append(": ").append(quads).append(" quads ").append(textures).append('\n');
         }
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), new Camera(eye)));
             List<float[]> lines = buffers.takeAll().getOrDefault(RenderType.lines(), List.of());
-            // renderLineBox gives 24 vertices a box; the box spans their extremes, back in world coordinates.
+            // A line box is 24 vertices, from its min corner to its max corner; drawn relative to the camera.
             for (int i = 0; i + 23 < lines.size(); i += 24) {
-                double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE};
-                double[] max = {-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-                for (float[] v : lines.subList(i, i + 24)) {
-                    for (int k = 0; k < 3; k++) {
-                        min[k] = Math.min(min[k], v[k]);
-                        max[k] = Math.max(max[k], v[k]);
-                    }
-                }
-                out.append("line box at ").append(stage).append(": ")
-                    .append(point(min[0] + eye.x, min[1] + eye.y, min[2] + eye.z)).append(" to ").append(point(max[0] + eye.x, max[1] + eye.y, max[2] + eye.z)).append('\n');
+                float[] min = lines.get(i);
+                float[] max = lines.get(i + 23);
+                out.append("line box at ").append(stage).append(": ").append(point(min[0] + eye.x, min[1] + eye.y, min[2] + eye.z))
+                    .append(" to ").append(point(max[0] + eye.x, max[1] + eye.y, max[2] + eye.z)).append('\n');
             }
         }
     }
 
-    private void shape(BlockPos pos) {
-        BlockState state = client.level.getBlockState(pos);
-        out.append("outline: ").append(boxes(state.getShape(client.level, pos))).append('\n');
-        out.append("collision: ").append(boxes(state.getCollisionShape(client.level, pos))).append('\n');
-    }
-
     private static String boxes(VoxelShape shape) {
-        if (shape.isEmpty()) {
-            return "none";
-        }
-        return shape.toAabbs().stream().map((AABB b) -> point(b.minX, b.minY, b.minZ) + " to " + point(b.maxX, b.maxY, b.maxZ)).collect(Collectors.joining(", "));
-    }
-
-    private static String point(double x, double y, double z) {
-        return "(" + num(x) + ", " + num(y) + ", " + num(z) + ")";
+        return shape.isEmpty() ? "none" : shape.toAabbs().stream().map(b -> point(b.minX, b.minY, b.minZ) + " to " + point(b.maxX, b.maxY, b.maxZ)).collect(Collectors.joining(", "));
     }
 
     /** Rounded to four places, without trailing zeros. */
-    private static String num(double value) {
-        return BigDecimal.valueOf(Math.round(value * 10000) / 10000.0).stripTrailingZeros().toPlainString();
+    private static String point(double... xyz) {
+        return Arrays.stream(xyz).mapToObj(v -> BigDecimal.valueOf(Math.round(v * 10000) / 10000.0).stripTrailingZeros().toPlainString()).collect(Collectors.joining(", ", "(", ")"));
     }
 
     /** Saves every block entity to NBT bytes and rejoins a world made from them. */
@@ -554,9 +430,5 @@ public final class Game {
         }
         startWorld(new LinkedHashMap<>(server.changedStates()), saved);
         out.append("rejoined the world: ").append(saved.size()).append(" block entities reloaded\n");
-    }
-
-    private static String text(String key) {
-        return net.minecraft.network.chat.Component.translatable(key).getString();
     }
 }

@@ -5,8 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
-import java.util.Locale;
-
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
@@ -26,18 +24,5 @@ public enum Direction {
 
     public int getStepZ() {
         return stepZ;
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    public static Direction byName(String name) {
-        for (Direction direction : values()) {
-            if (direction.getName().equals(name)) {
-                return direction;
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's Registry: ids to values and back, in order of registration.
 package net.minecraft.core;
 
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private final ResourceKey<? extends Registry<T>> key;

@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's CompoundTag: strings, int arrays, lists and compounds, written as tagged bytes.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -50,7 +46,7 @@ public class CompoundTag implements Tag {
 
     /** The list under key when its elements are of the given type (or it is empty), else a new empty list. */
     public ListTag getList(String key, int type) {
-        return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
+        return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.get(0).getId() == type) ? list : new ListTag();
     }
 
     @Override
@@ -60,63 +56,56 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
+    /** Each entry as its type, name and value; a 0 type ends the compound. */
     @Override
     public void write(DataOutput output) throws IOException {
         for (Map.Entry<String, Object> entry : tags.entrySet()) {
-            Object value = entry.getValue();
-            output.writeByte(value instanceof Tag tag ? tag.getId() : value instanceof String ? TAG_STRING : TAG_INT_ARRAY);
-            output.writeUTF(entry.getKey());
-            if (value instanceof Tag tag) {
-                tag.write(output);
-            } else if (value instanceof String text) {
-                output.writeUTF(text);
-            } else {
-                int[] array = (int[]) value;
-                output.writeInt(array.length);
-                for (int i : array) {
-                    output.writeInt(i);
-                }
-            }
+            writeValue(output, entry.getKey(), entry.getValue());
         }
         output.writeByte(0);
+    }
+
+    static void writeValue(DataOutput output, String name, Object value) throws IOException {
+        output.writeByte(value instanceof Tag tag ? tag.getId() : value instanceof String ? TAG_STRING : TAG_INT_ARRAY);
+        output.writeUTF(name);
+        if (value instanceof Tag tag) {
+            tag.write(output);
+        } else if (value instanceof String text) {
+            output.writeUTF(text);
+        } else {
+            output.writeInt(((int[]) value).length);
+            for (int i : (int[]) value) {
+                output.writeInt(i);
+            }
+        }
     }
 
     public static CompoundTag read(DataInput input) throws IOException {
         CompoundTag tag = new CompoundTag();
         for (byte type = input.readByte(); type != 0; type = input.readByte()) {
-            String key = input.readUTF();
-            tag.tags.put(key, readValue(input, type));
+            String name = input.readUTF();
+            tag.tags.put(name, readValue(input, type));
         }
         return tag;
     }
 
     static Object readValue(DataInput input, byte type) throws IOException {
-        switch (type) {
-            case TAG_STRING:
-                return input.readUTF();
-            case TAG_LIST:
-                return ListTag.read(input);
-            case TAG_COMPOUND:
-                return read(input);
-            case TAG_INT_ARRAY:
-                int[] array = new int[input.readInt()];
-                for (int i = 0; i < array.length; i++) {
-                    array[i] = input.readInt();
-                }
-                return array;
-            default:
-                throw new IOException("Unknown tag type " + type);
+        if (type == TAG_STRING) {
+            return input.readUTF();
+        } else if (type == TAG_LIST) {
+            ListTag list = new ListTag();
+            for (byte t = input.readByte(); t != 0; t = input.readByte()) {
+                input.readUTF();
+                list.add((Tag) readValue(input, t));
+            }
+            return list;
+        } else if (type == TAG_COMPOUND) {
+            return read(input);
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && other.tags.keySet().equals(tags.keySet())
-            && tags.keySet().stream().allMatch(k -> java.util.Objects.deepEquals(tags.get(k), other.tags.get(k)));
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.keySet().hashCode();
+        int[] array = new int[input.readInt()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = input.readInt();
+        }
+        return array;
     }
 }

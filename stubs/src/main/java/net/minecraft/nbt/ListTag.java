@@ -1,20 +1,13 @@
 // Stand-in for Minecraft's ListTag.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 import java.util.ArrayList;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
     @Override
     public byte getId() {
         return TAG_LIST;
-    }
-
-    /** The type of the elements; an empty list has none. */
-    public int getElementType() {
-        return isEmpty() ? 0 : get(0).getId();
     }
 
     public CompoundTag getCompound(int index) {
@@ -28,22 +21,12 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return copy;
     }
 
+    /** Written as a compound's entries with empty names. */
     @Override
     public void write(DataOutput output) throws IOException {
-        output.writeByte(getElementType());
-        output.writeInt(size());
         for (Tag tag : this) {
-            tag.write(output);
+            CompoundTag.writeValue(output, "", tag);
         }
-    }
-
-    static ListTag read(DataInput input) throws IOException {
-        byte type = input.readByte();
-        int size = input.readInt();
-        ListTag list = new ListTag();
-        for (int i = 0; i < size; i++) {
-            list.add((Tag) CompoundTag.readValue(input, type));
-        }
-        return list;
+        output.writeByte(0);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's NBT Tag.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public interface Tag {
     byte TAG_STRING = 8;

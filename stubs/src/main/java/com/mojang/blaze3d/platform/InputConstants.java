@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's InputConstants: keys by their GLFW code.
 package com.mojang.blaze3d.platform;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
 
@@ -14,7 +13,7 @@ public class InputConstants {
     }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's PoseStack, on JOML matrices.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.*;
 
 import org.joml.Matrix4f;
 
@@ -11,14 +10,6 @@ public class PoseStack {
 
     public PoseStack() {
         poses.add(new Pose(new Matrix4f()));
-    }
-
-    public void pushPose() {
-        poses.addLast(new Pose(new Matrix4f(last().pose())));
-    }
-
-    public void popPose() {
-        poses.removeLast();
     }
 
     public void translate(double x, double y, double z) {

@@ -1,14 +1,10 @@
 // Stand-in for Brigadier's ArgumentBuilder: the builders are the command tree itself.
 package com.mojang.brigadier.builder;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {

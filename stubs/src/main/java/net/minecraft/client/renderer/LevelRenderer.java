@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's LevelRenderer: renderLineBox gives the box's twelve edges, two vertices each, to the consumer.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.*;
 import org.joml.Vector3f;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public class LevelRenderer {
     public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's MultiBufferSource: BufferSource records every vertex, by render type, for the stand-in game to print.
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 

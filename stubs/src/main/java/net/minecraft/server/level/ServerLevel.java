@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: collects changed positions until the end of the server tick sends them to the client.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;

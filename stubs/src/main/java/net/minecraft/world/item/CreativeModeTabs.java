@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's CreativeModeTabs: the vanilla tabs' keys.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class CreativeModeTabs {
     /** Every vanilla tab, in the game's order. */

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item and its data components.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.level.ItemLike;

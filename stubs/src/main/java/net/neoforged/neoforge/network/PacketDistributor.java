@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes each payload with its registered codec and hands the decoded copy to the other side's handler at once.
+// Stand-in for NeoForge's PacketDistributor: each payload goes through its registered codec to the other side's handler at once.
 package net.neoforged.neoforge.network;
 
 import java.util.Map;
@@ -10,41 +10,32 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import standin.Game;
 
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        deliver(PayloadRegistrar.TO_SERVER, payload, Game.current().payloadContext(true));
-        for (CustomPacketPayload more : payloads) {
-            deliver(PayloadRegistrar.TO_SERVER, more, Game.current().payloadContext(true));
-        }
+        deliver(PayloadRegistrar.TO_SERVER, true, payload, payloads);
     }
 
     /** The stand-in's one player tracks every chunk of its level. */
     public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunkPos, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        IPayloadContext client = Game.current().payloadContext(false);
-        if (Game.current().serverLevel() != level) {
-            return;
-        }
-        deliver(PayloadRegistrar.TO_CLIENT, payload, client);
-        for (CustomPacketPayload more : payloads) {
-            deliver(PayloadRegistrar.TO_CLIENT, more, client);
+        if (Game.current().serverLevel() == level) {
+            deliver(PayloadRegistrar.TO_CLIENT, false, payload, payloads);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(Map<ResourceLocation, PayloadRegistrar.Registration<?>> direction, T payload, IPayloadContext context) {
-        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) direction.get(payload.type().id());
-        if (registration == null) {
-            throw new UnsupportedOperationException("Payload " + payload.type().id() + " has no handler in this direction");
+    private static void deliver(Map<ResourceLocation, PayloadRegistrar.Registration<?>> direction, boolean toServer, CustomPacketPayload first, CustomPacketPayload... more) {
+        for (int i = -1; i < more.length; i++) {
+            CustomPacketPayload payload = i < 0 ? first : more[i];
+            PayloadRegistrar.Registration<CustomPacketPayload> registration = (PayloadRegistrar.Registration<CustomPacketPayload>) direction.get(payload.type().id());
+            if (registration == null) {
+                throw new UnsupportedOperationException("Payload " + payload.type().id() + " has no handler in this direction");
+            }
+            RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
+            registration.codec().encode(buffer, payload);
+            registration.handler().handle(registration.codec().decode(buffer), Game.current().payloadContext(toServer));
         }
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
-        registration.codec().encode(buffer, payload);
-        registration.handler().handle(registration.codec().decode(buffer), context);
     }
 }

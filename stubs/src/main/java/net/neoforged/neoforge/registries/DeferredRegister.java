@@ -1,15 +1,12 @@
 // Stand-in for NeoForge's DeferredRegister: registers its entries when RegisterEvent comes for its registry.
 package net.neoforged.neoforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.Function;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
@@ -17,8 +14,7 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registered;
+    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -38,27 +34,13 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
-        DeferredHolder<T, I> holder = createHolder(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
-        entries.put(holder, supplier);
-        return holder;
-    }
-
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation key) {
-        return DeferredHolder.create(registryKey, key);
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
+        entries.put(id, supplier);
+        return DeferredHolder.create(registryKey, id);
     }
 
     public void register(IEventBus bus) {
-        bus.addListener(RegisterEvent.class, this::addEntries);
-    }
-
-    private void addEntries(RegisterEvent event) {
-        if (event.getRegistryKey() == registryKey) {
-            registered = true;
-            entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get));
-        }
+        bus.addListener(RegisterEvent.class, event -> entries.forEach((id, supplier) -> event.register(registryKey, id, supplier::get)));
     }
 
     public static class Blocks extends DeferredRegister<Block> {
@@ -66,14 +48,9 @@ public class DeferredRegister<T> {
             super(Registries.BLOCK, namespace);
         }
 
-        @SuppressWarnings("unchecked")
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, BlockBehaviour.Properties props) {
-            return (DeferredBlock<B>) this.<B>register(name, () -> func.apply(props));
-        }
-
-        @Override
-        protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<? extends Registry<Block>> registryKey, ResourceLocation key) {
-            return DeferredBlock.createBlock(ResourceKey.create(registryKey, key));
+            DeferredHolder<Block, B> holder = register(name, () -> func.apply(props));
+            return DeferredBlock.createBlock(ResourceKey.create(Registries.BLOCK, holder.getId()));
         }
     }
 }

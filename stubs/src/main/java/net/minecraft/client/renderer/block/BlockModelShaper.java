@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's BlockModelShaper: each block's particle sprite is <namespace>:block/<path>, laid side by side on the atlas.
 package net.minecraft.client.renderer.block;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,60 +1,41 @@
 // Stand-in for Minecraft's BlockStateParser: block states in command syntax, such as minecraft:stone_stairs[facing=east,half=top].
 package net.minecraft.commands.arguments.blocks;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
+import java.util.regex.*;
 import java.util.stream.Collectors;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockStateParser {
+    private static final Pattern SYNTAX = Pattern.compile("([a-z0-9_.:/-]*)(?:\\[([^\\]]*)\\])?(.*)", Pattern.DOTALL);
+
+    /** Block entity data is not supported, so with allowNbt or without it, anything after the properties is an error. */
     public static BlockResult parseForBlock(HolderLookup<Block> lookup, String input, boolean allowNbt) throws CommandSyntaxException {
-        int end = 0;
-        while (end < input.length() && "abcdefghijklmnopqrstuvwxyz0123456789_-.:/".indexOf(input.charAt(end)) >= 0) {
-            end++;
-        }
-        String id = input.substring(0, end);
-        Optional<Block> block = lookup.get(ResourceKey.create(Registries.BLOCK, ResourceLocation.parse(id)));
-        if (id.isEmpty() || block.isEmpty()) {
-            throw new CommandSyntaxException("Unknown block type '" + id + "'");
-        }
-        BlockState state = block.get().defaultBlockState();
+        Matcher parts = SYNTAX.matcher(input);
+        parts.matches();
+        String id = parts.group(1);
+        Block block = lookup.get(ResourceKey.create(Registries.BLOCK, ResourceLocation.parse(id)))
+            .orElseThrow(() -> new CommandSyntaxException("Unknown block type '" + id + "'"));
+        BlockState state = block.defaultBlockState();
         Map<String, String> properties = new LinkedHashMap<>();
-        String rest = input.substring(end);
-        if (rest.startsWith("[")) {
-            int close = rest.indexOf(']');
-            if (close < 0) {
-                throw new CommandSyntaxException("Expected closing ] for block state properties");
+        for (String pair : parts.group(2) == null ? new String[0] : parts.group(2).split(",")) {
+            String[] keyValue = (pair + "= ").split("=");
+            BlockState changed = state.trySetValue(keyValue[0].trim(), keyValue[1].trim());
+            if (changed == null) {
+                throw new CommandSyntaxException("Block " + id + " does not accept '" + pair.trim() + "'");
             }
-            for (String pair : rest.substring(1, close).split(",")) {
-                if (pair.isBlank()) {
-                    continue;
-                }
-                String[] keyValue = pair.split("=", 2);
-                String name = keyValue[0].trim();
-                String value = keyValue.length < 2 ? "" : keyValue[1].trim();
-                BlockState changed = state.trySetValue(name, value);
-                if (changed == null) {
-                    throw new CommandSyntaxException("Block " + id + " does not accept '" + value + "' for property '" + name + "'");
-                }
-                properties.put(name, value);
-                state = changed;
-            }
-            rest = rest.substring(close + 1);
+            properties.put(keyValue[0].trim(), keyValue[1].trim());
+            state = changed;
         }
-        if (!rest.isEmpty()) {
-            // With allowNbt false, block entity data is trailing input like any other.
-            throw new CommandSyntaxException(allowNbt ? "Block entity data is not supported here" : "Unexpected trailing input '" + rest + "'");
+        if (!parts.group(3).isEmpty()) {
+            throw new CommandSyntaxException("Unexpected trailing input '" + parts.group(3) + "'");
         }
         return new BlockResult(state, properties, null);
     }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's BlockPosArgument.
+// Stand-in for Minecraft's BlockPosArgument: whole numbers, or ~ with an optional offset.
 package net.minecraft.commands.arguments.coordinates;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 
@@ -20,16 +19,21 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
 
     @Override
     public Coordinates parse(StringReader reader) throws CommandSyntaxException {
-        String[] parts = new String[3];
+        boolean[] relative = new boolean[3];
+        double[] values = new double[3];
         for (int i = 0; i < 3; i++) {
-            if (i > 0) {
-                if (!reader.canRead() || reader.peek() != ' ') {
-                    throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
-                }
-                reader.skip();
+            if (i > 0 && (!reader.canRead() || reader.peek() != ' ')) {
+                throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
             }
-            parts[i] = reader.readUnquotedString();
+            reader.setCursor(reader.getCursor() + (i > 0 ? 1 : 0));
+            String word = reader.readUnquotedString();
+            relative[i] = word.startsWith("~");
+            try {
+                values[i] = relative[i] ? (word.length() == 1 ? 0 : Double.parseDouble(word.substring(1))) : Integer.parseInt(word);
+            } catch (NumberFormatException e) {
+                throw new CommandSyntaxException("Invalid coordinate '" + word + "'");
+            }
         }
-        return new Coordinates(parts);
+        return new Coordinates(relative, values);
     }
 }

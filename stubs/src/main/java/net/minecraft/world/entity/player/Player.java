@@ -20,16 +20,9 @@ public abstract class Player extends Entity {
         return hands[hand.ordinal()];
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        hands[hand.ordinal()] = stack;
-    }
-
-    public double blockInteractionRange() {
-        return 4.5;
-    }
-
+    /** A survival player reaches 4.5 blocks. */
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
-        double range = blockInteractionRange() + distance;
+        double range = 4.5 + distance;
         return new AABB(pos).distanceToSqr(getEyePosition()) < range * range;
     }
 }

@@ -2,11 +2,5 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor STONE = new MapColor(11);
-
-    public final int id;
-
-    private MapColor(int id) {
-        this.id = id;
-    }
+    public static final MapColor STONE = new MapColor();
 }

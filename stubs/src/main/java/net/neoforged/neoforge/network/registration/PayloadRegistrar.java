@@ -1,8 +1,7 @@
-// Stand-in for NeoForge's PayloadRegistrar: keeps each payload's codec and handler by direction.
+// Stand-in for NeoForge's PayloadRegistrar: each payload's codec and handler, by direction.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -14,27 +13,16 @@ public class PayloadRegistrar {
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new LinkedHashMap<>();
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new LinkedHashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(TO_SERVER, type, codec, handler);
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(TO_CLIENT, type, codec, handler);
-    }
-
-    private <T extends CustomPacketPayload> PayloadRegistrar add(Map<ResourceLocation, Registration<?>> direction, CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (direction.putIfAbsent(type.id(), new Registration<>(codec, handler, version)) != null) {
-            throw new IllegalStateException("Payload " + type.id() + " is already registered in this direction");
-        }
+        TO_SERVER.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 
-    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        TO_CLIENT.put(type.id(), new Registration<>(codec, handler));
+        return this;
+    }
+
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 }

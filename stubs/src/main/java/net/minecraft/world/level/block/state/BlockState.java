@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's BlockState: a block and one value for each of its properties.
 package net.minecraft.world.level.block.state;
 
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.phys.shapes.*;
 
 public final class BlockState {
     private final Block block;
