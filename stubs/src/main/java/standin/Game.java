@@ -185,26 +185,16 @@ public final class Game {
         sneak(sneaking);
     }
 
-    /** A payload reaches its handler at once; the work it enqueues runs on that side's next tick. */
     public IPayloadContext payloadContext(boolean toServer) {
-        Player player = toServer ? serverPlayer : client.player;
-        Queue<Runnable> tasks = toServer ? serverTasks : clientTasks;
-        return new IPayloadContext() {
-            @Override
-            public Player player() {
-                return player;
-            }
+        return toServer ? new Context(serverPlayer, serverTasks) : new Context(client.player, clientTasks);
+    }
 
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                CompletableFuture<Void> done = new CompletableFuture<>();
-                tasks.add(() -> {
-                    task.run();
-                    done.complete(null);
-                });
-                return done;
-            }
-        };
+    /** A payload reaches its handler at once; the work it enqueues runs on that side's next tick. */
+    private record Context(Player player, Queue<Runnable> tasks) implements IPayloadContext {
+        @Override
+        public CompletableFuture<Void> enqueueWork(Runnable task) {
+            return CompletableFuture.runAsync(task, tasks::add);
+        }
     }
 
     /** Does one action, then ticks until what it started has reached the client; returns what came of it. */

@@ -33,7 +33,7 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    /** In single player the only operator to tell is the player, so allowLogging changes nothing here. */
+    /** In single player the player is the only operator to tell. */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         player.sendSystemMessage(message.get());
     }

@@ -44,7 +44,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag value ? value : new CompoundTag();
     }
 
-    /** The list under key when its elements are of the given type (or it is empty), else a new empty list. */
     public ListTag getList(String key, int type) {
         return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.get(0).getId() == type) ? list : new ListTag();
     }
@@ -56,7 +55,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    /** Each entry as its type, name and value; a 0 type ends the compound. */
     @Override
     public void write(DataOutput output) throws IOException {
         for (Map.Entry<String, Object> entry : tags.entrySet()) {

@@ -22,7 +22,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return BlockPos.of(readLong());
     }
 
-    /** A null tag is written as a lone 0 and read back as null. */
     public FriendlyByteBuf writeNbt(Tag tag) {
         try (DataOutputStream out = new DataOutputStream(new ByteBufOutputStream(this))) {
             out.writeByte(tag == null ? 0 : tag.getId());

@@ -1,31 +1,21 @@
-// Stand-in for Minecraft's PoseStack, on JOML matrices.
+// Stand-in for Minecraft's PoseStack: one pose, on a JOML matrix.
 package com.mojang.blaze3d.vertex;
-
-import java.util.*;
 
 import org.joml.Matrix4f;
 
 public class PoseStack {
-    private final Deque<Pose> poses = new ArrayDeque<>();
-
-    public PoseStack() {
-        poses.add(new Pose(new Matrix4f()));
-    }
+    private final Pose pose = new Pose();
 
     public void translate(double x, double y, double z) {
-        last().pose().translate((float) x, (float) y, (float) z);
+        pose.pose.translate((float) x, (float) y, (float) z);
     }
 
     public Pose last() {
-        return poses.getLast();
+        return pose;
     }
 
     public static final class Pose {
-        private final Matrix4f pose;
-
-        private Pose(Matrix4f pose) {
-            this.pose = pose;
-        }
+        private final Matrix4f pose = new Matrix4f();
 
         public Matrix4f pose() {
             return pose;

@@ -10,7 +10,6 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    /** Only the server sends block updates. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }

@@ -22,7 +22,6 @@ public interface MultiBufferSource {
         public void endBatch(RenderType renderType) {
         }
 
-        /** Everything recorded since the last call, by render type. */
         public Map<RenderType, List<float[]>> takeAll() {
             Map<RenderType, List<float[]>> taken = new LinkedHashMap<>(vertices);
             vertices.clear();

@@ -29,7 +29,6 @@ public class ServerLevel extends Level {
         changed.add(pos);
     }
 
-    /** The positions to send to the client, emptied. */
     public List<BlockPos> takeChanges() {
         List<BlockPos> taken = new ArrayList<>(changed);
         changed.clear();

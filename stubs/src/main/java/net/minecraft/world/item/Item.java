@@ -31,7 +31,6 @@ public class Item implements ItemLike {
         return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 
-    /** The stack size only matters to inventories, which the stand-in lacks. */
     public static class Properties {
         public Properties stacksTo(int maxStackSize) {
             return this;

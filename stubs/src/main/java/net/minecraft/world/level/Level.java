@@ -67,12 +67,11 @@ public abstract class Level implements BlockGetter {
         return RegistryAccess.BUILTIN;
     }
 
-    /** The stand-in game's view: every block state set so far, by position. */
+    /** The stand-in game reads these two. */
     public Map<BlockPos, BlockState> changedStates() {
         return states;
     }
 
-    /** The stand-in game's view: every block entity, by position. */
     public Map<BlockPos, BlockEntity> blockEntities() {
         return blockEntities;
     }

@@ -14,7 +14,6 @@ public class RegisterEvent extends Event {
         this.registry = registry;
     }
 
-    /** Registers the value when this event is for that registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey == registry.key()) {

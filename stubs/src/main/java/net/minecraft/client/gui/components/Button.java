@@ -28,7 +28,6 @@ public class Button {
         void onPress(Button button);
     }
 
-    /** Position and size only matter to drawing, which the stand-in does not do. */
     public static class Builder {
         private final Component message;
         private final OnPress onPress;

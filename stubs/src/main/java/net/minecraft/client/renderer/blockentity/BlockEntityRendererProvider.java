@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
-    /** The game's context carries its model and font managers, which the stand-in does not have. */
     class Context {
     }
 }

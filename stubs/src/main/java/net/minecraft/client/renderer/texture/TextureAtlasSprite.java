@@ -22,7 +22,6 @@ public class TextureAtlasSprite {
         return name;
     }
 
-    /** The atlas u at a fraction (0 to 1) across the sprite. */
     public float getU(float fraction) {
         return u0 + (u1 - u0) * fraction;
     }

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockStateParser {
     private static final Pattern SYNTAX = Pattern.compile("([a-z0-9_.:/-]*)(?:\\[([^\\]]*)\\])?(.*)", Pattern.DOTALL);
 
-    /** Block entity data is not supported, so with allowNbt or without it, anything after the properties is an error. */
+    /** Block entity data is not supported: anything after the properties is an error. */
     public static BlockResult parseForBlock(HolderLookup<Block> lookup, String input, boolean allowNbt) throws CommandSyntaxException {
         Matcher parts = SYNTAX.matcher(input);
         parts.matches();

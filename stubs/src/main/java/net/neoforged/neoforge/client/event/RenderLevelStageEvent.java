@@ -28,7 +28,6 @@ public class RenderLevelStageEvent extends Event {
         return camera;
     }
 
-    /** Some of the game's stages, in drawing order. */
     public enum Stage {
         AFTER_SOLID_BLOCKS, AFTER_BLOCK_ENTITIES, AFTER_TRANSLUCENT_BLOCKS, AFTER_LEVEL
     }

@@ -33,7 +33,7 @@ public abstract class BlockBehaviour {
         return false;
     }
 
-    /** Hardness, map colour, occlusion and dynamic shape only matter to parts of the game that the stand-in lacks. */
+    /** Keeps only what the stand-in acts on. */
     public static class Properties {
         boolean isAir;
         boolean replaceable;

@@ -33,7 +33,6 @@ public final class BlockState {
         return block.properties.replaceable;
     }
 
-    /** Property names to values, sorted by name. */
     public Map<String, String> getValues() {
         return new TreeMap<>(values);
     }
