@@ -109,7 +109,7 @@ public final class Game {
         try {
             URL toml = Game.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
             if (toml == null) {
-                throw new IllegalStateException("No META-INF/neoforge.mods.toml on the class path: there is no mod to load");
+                throw new IllegalStateException("No META-INF/neoforge.mods.toml: no mod to load");
             }
             Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(toml.openStream().readAllBytes()));
             if (!id.find()) {
@@ -125,14 +125,14 @@ public final class Game {
                 }
             }
             Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
-                .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class beside neoforge.mods.toml"));
+                .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
             IEventBus modBus = BusBuilder.builder().build();
             Constructor<?> constructor = modClass.getConstructors()[0];
             constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(type -> type == IEventBus.class ? modBus : Dist.CLIENT).toArray());
             for (Class<?> c : classes) {
                 EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
                 if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                    (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
+                    NeoForge.EVENT_BUS.register(c);
                 }
             }
             StringBuilder report = new StringBuilder("loaded " + modId + " (" + modClass.getName() + ")\n");
@@ -265,7 +265,11 @@ public final class Game {
                     }
                 }
             }
-            case "esc" -> client.screen.onClose();
+            case "esc" -> {
+                if (client.screen != null) {
+                    client.screen.onClose();
+                }
+            }
             case "hud" -> {
                 GuiGraphics graphics = new GuiGraphics();
                 NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
@@ -311,11 +315,8 @@ public final class Game {
     }
 
     private void printHands() {
-        out.append("main hand: ").append(name(hands[0])).append(", off hand: ").append(name(hands[1])).append('\n');
-    }
-
-    private static String name(ItemStack stack) {
-        return stack.isEmpty() ? "empty" : stack.getItem().getDescription().getString();
+        String[] names = Arrays.stream(hands).map(s -> s.isEmpty() ? "empty" : s.getItem().getDescription().getString()).toArray(String[]::new);
+        out.append("main hand: ").append(names[0]).append(", off hand: ").append(names[1]).append('\n');
     }
 
     /** look x y z face [fx fy fz], the point by default at the face's centre; look none: a miss. */
@@ -334,18 +335,13 @@ public final class Game {
         client.hitResult = new BlockHitResult(new Vec3(pos.getX() + at[0], pos.getY() + at[1], pos.getZ() + at[2]), face, pos, false);
     }
 
-    /** A right-click runs on the client, then, as its packet arrives, on the server. */
+    /** A right-click reaches the server as a packet. */
     private void use() {
-        ItemStack stack = hands[0];
-        if (stack.isEmpty()) {
-            return;
-        }
-        if (client.hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) {
-            stack.getItem().useOn(new UseOnContext(client.player, InteractionHand.MAIN_HAND, hit));
-            serverTasks.add(() -> stack.getItem().useOn(new UseOnContext(serverPlayer, InteractionHand.MAIN_HAND, hit)));
-        } else {
-            stack.getItem().use(client.level, client.player, InteractionHand.MAIN_HAND);
-            serverTasks.add(() -> stack.getItem().use(server, serverPlayer, InteractionHand.MAIN_HAND));
+        Item item = hands[0].getItem();
+        if (item != null && client.hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) {
+            serverTasks.add(() -> item.useOn(new UseOnContext(serverPlayer, InteractionHand.MAIN_HAND, hit)));
+        } else if (item != null) {
+            serverTasks.add(() -> item.use(server, serverPlayer, InteractionHand.MAIN_HAND));
         }
     }
 
@@ -353,7 +349,7 @@ public final class Game {
         StringBuilder text = new StringBuilder(screen.getTitle().getString());
         for (Object widget : screen.children()) {
             if (widget instanceof EditBox box) {
-                text.append(" ").append(box.getMessage().getString()).append(" [").append(box.getValue()).append("]");
+                text.append(" [").append(box.getValue()).append("]");
             } else if (widget instanceof Button button) {
                 text.append(" <").append(button.getMessage().getString()).append(">");
             }
@@ -361,7 +357,6 @@ public final class Game {
         return text.toString();
     }
 
-    /** One frame: each block entity through its renderer, then each level stage. */
     @SuppressWarnings("unchecked")
     private void render() {
         Vec3 eye = client.player.getEyePosition();
@@ -401,7 +396,6 @@ public final class Game {
         return shape.isEmpty() ? "none" : shape.toAabbs().stream().map(b -> point(b.minX, b.minY, b.minZ) + " to " + point(b.maxX, b.maxY, b.maxZ)).collect(Collectors.joining(", "));
     }
 
-    /** Rounded to four places, without trailing zeros. */
     private static String point(double... xyz) {
         return Arrays.stream(xyz).mapToObj(v -> BigDecimal.valueOf(Math.round(v * 10000) / 10000.0).stripTrailingZeros().toPlainString()).collect(Collectors.joining(", ", "(", ")"));
     }
@@ -409,14 +403,10 @@ public final class Game {
     /** Saves every block entity to NBT bytes and rejoins a world made from them. */
     private void relog() {
         Map<BlockPos, CompoundTag> saved = new LinkedHashMap<>();
-        try {
-            for (Map.Entry<BlockPos, BlockEntity> entry : server.blockEntities().entrySet()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                entry.getValue().saveWithoutMetadata(RegistryAccess.BUILTIN).write(new DataOutputStream(bytes));
-                saved.put(entry.getKey(), CompoundTag.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (Map.Entry<BlockPos, BlockEntity> entry : server.blockEntities().entrySet()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            entry.getValue().saveWithoutMetadata(RegistryAccess.BUILTIN).write(bytes);
+            saved.put(entry.getKey(), CompoundTag.read(new ByteArrayInputStream(bytes.toByteArray())));
         }
         startWorld(new LinkedHashMap<>(server.changedStates()), saved);
         out.append("rejoined the world: ").append(saved.size()).append(" block entities reloaded\n");

@@ -14,22 +14,19 @@ public class CommandDispatcher<S> {
         roots.add(command);
     }
 
-    public List<LiteralArgumentBuilder<S>> getRoots() {
-        return roots;
-    }
+    public List<LiteralArgumentBuilder<S>> getRoots() { return roots; }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        CommandSyntaxException[] argumentError = new CommandSyntaxException[1];
-        Command<S> command = find(new StringReader(input), roots, source, arguments, argumentError);
+        Command<S> command = find(new StringReader(input), roots, source, arguments);
         if (command == null) {
-            // An argument that failed to parse explains itself better than the generic message.
-            throw argumentError[0] != null ? argumentError[0] : new CommandSyntaxException("Unknown or incomplete command: " + input);
+            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    private Command<S> find(StringReader reader, Collection<? extends ArgumentBuilder<S, ?>> nodes, S source, Map<String, Object> arguments, CommandSyntaxException[] argumentError) {
+    /** A literal that does not match passes to the next node; an argument that does not parse ends with its error. */
+    private Command<S> find(StringReader reader, Collection<? extends ArgumentBuilder<S, ?>> nodes, S source, Map<String, Object> arguments) throws CommandSyntaxException {
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> node : nodes) {
             reader.setCursor(start);
@@ -41,7 +38,7 @@ public class CommandDispatcher<S> {
                 node.parse(reader, arguments);
             } catch (CommandSyntaxException e) {
                 if (!(node instanceof LiteralArgumentBuilder)) {
-                    argumentError[0] = e;
+                    throw e;
                 }
                 continue;
             }
@@ -51,7 +48,7 @@ public class CommandDispatcher<S> {
                 }
             } else if (reader.peek() == ' ') {
                 reader.skip();
-                Command<S> found = find(reader, node.getArguments(), source, arguments, argumentError);
+                Command<S> found = find(reader, node.getArguments(), source, arguments);
                 if (found != null) {
                     return found;
                 }

@@ -25,17 +25,9 @@ public class KeyMapping {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
-    }
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public void setKey(InputConstants.Key key) { this.key = key; }
 
     public boolean consumeClick() {
         if (clickCount == 0) {
@@ -45,7 +37,5 @@ public class KeyMapping {
         return true;
     }
 
-    public Component getTranslatedKeyMessage() {
-        return key.getDisplayName();
-    }
+    public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
 }

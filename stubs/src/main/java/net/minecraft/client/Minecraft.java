@@ -23,21 +23,10 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final RenderBuffers renderBuffers = new RenderBuffers();
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
-
-    public Window getWindow() {
-        return window;
-    }
-
-    public BlockRenderDispatcher getBlockRenderer() {
-        return blockRenderer;
-    }
-
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
-    }
+    public static Minecraft getInstance() { return INSTANCE; }
+    public Window getWindow() { return window; }
+    public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
+    public RenderBuffers renderBuffers() { return renderBuffers; }
 
     public void setScreen(Screen screen) {
         this.screen = screen;

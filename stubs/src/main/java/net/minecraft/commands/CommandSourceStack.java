@@ -17,21 +17,10 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public ServerLevel getLevel() {
-        return (ServerLevel) player.level();
-    }
-
-    public RegistryAccess registryAccess() {
-        return getLevel().registryAccess();
-    }
-
-    public Vec3 getPosition() {
-        return player.position();
-    }
-
-    public boolean hasPermission(int level) {
-        return permissionLevel >= level;
-    }
+    public ServerLevel getLevel() { return (ServerLevel) player.level(); }
+    public RegistryAccess registryAccess() { return getLevel().registryAccess(); }
+    public Vec3 getPosition() { return player.position(); }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     /** In single player the player is the only operator to tell. */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

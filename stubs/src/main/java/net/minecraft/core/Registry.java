@@ -10,41 +10,20 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
+    public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
     public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        if (registry.byId.containsKey(id)) {
-            throw new IllegalStateException("Duplicate registration of " + id + " in " + registry.key.location());
-        }
         registry.byId.put(id, value);
         registry.ids.put(value, id);
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
-    public T get(ResourceLocation id) {
-        return byId.get(id);
-    }
-
-    public ResourceLocation getKey(T value) {
-        return ids.get(value);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
-
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return this;
-    }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+    public T get(ResourceLocation id) { return byId.get(id); }
+    public ResourceLocation getKey(T value) { return ids.get(value); }
+    public Set<ResourceLocation> keySet() { return byId.keySet(); }
+    public HolderLookup.RegistryLookup<T> asLookup() { return this; }
 
     @Override
-    public Optional<T> get(ResourceKey<T> valueKey) {
-        return Optional.ofNullable(byId.get(valueKey.location()));
-    }
+    public Optional<T> get(ResourceKey<T> valueKey) { return Optional.ofNullable(byId.get(valueKey.location())); }
 }

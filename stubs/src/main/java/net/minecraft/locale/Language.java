@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Language: every assets/<namespace>/lang/en_us.json in the class path's directories.
+// Stand-in for Minecraft's Language: every assets/<namespace>/lang/en_us.json in class-path directories.
 package net.minecraft.locale;
 
-import java.io.*;
+import java.io.IOException;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
@@ -18,31 +17,21 @@ public class Language {
         if (instance == null) {
             instance = new Language();
             try {
-                instance.loadAll();
-            } catch (IOException e) {
+                for (URL assets : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
+                    if ("file".equals(assets.getProtocol())) {
+                        try (Stream<Path> namespaces = Files.list(Path.of(assets.toURI()))) {
+                            for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                                JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet().forEach(e -> instance.storage.put(e.getKey(), e.getValue().getAsString()));
+                            }
+                        }
+                    }
+                }
+            } catch (IOException | URISyntaxException e) {
                 throw new IllegalStateException("Could not read the lang files", e);
             }
         }
         return instance;
     }
 
-    public String getOrDefault(String key) {
-        return storage.getOrDefault(key, key);
-    }
-
-    private void loadAll() throws IOException {
-        ClassLoader loader = Language.class.getClassLoader();
-        for (URL assets : Collections.list(loader.getResources("assets"))) {
-            if (!"file".equals(assets.getProtocol())) {
-                continue;
-            }
-            try (Stream<Path> namespaces = Files.list(Path.of(URI.create(assets.toString())))) {
-                for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                    try (Reader reader = new InputStreamReader(Files.newInputStream(lang), StandardCharsets.UTF_8)) {
-                        JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> storage.put(e.getKey(), e.getValue().getAsString()));
-                    }
-                }
-            }
-        }
-    }
+    public String getOrDefault(String key) { return storage.getOrDefault(key, key); }
 }

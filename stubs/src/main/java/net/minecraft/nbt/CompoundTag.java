@@ -1,20 +1,17 @@
-// Stand-in for Minecraft's CompoundTag: strings, int arrays, lists and compounds, written as tagged bytes.
+// Stand-in for Minecraft's CompoundTag: strings, int arrays, lists and compounds, written to bytes by Java serialization.
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.util.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
 
     @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
-
-    public Tag put(String key, Tag tag) {
-        return tags.put(key, tag) instanceof Tag old ? old : null;
-    }
+    public byte getId() { return TAG_COMPOUND; }
+    public Tag put(String key, Tag tag) { return tags.put(key, tag) instanceof Tag old ? old : null; }
 
     public void putString(String key, String value) {
         tags.put(key, value);
@@ -24,21 +21,10 @@ public class CompoundTag implements Tag {
         tags.put(key, value);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public String getString(String key) {
-        return tags.get(key) instanceof String value ? value : "";
-    }
-
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof int[] value ? value : new int[0];
-    }
+    public boolean contains(String key) { return tags.containsKey(key); }
+    public Set<String> getAllKeys() { return tags.keySet(); }
+    public String getString(String key) { return tags.get(key) instanceof String value ? value : ""; }
+    public int[] getIntArray(String key) { return tags.get(key) instanceof int[] value ? value : new int[0]; }
 
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag value ? value : new CompoundTag();
@@ -50,60 +36,24 @@ public class CompoundTag implements Tag {
 
     @Override
     public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, value) -> copy.tags.put(key, value instanceof Tag tag ? tag.copy() : value instanceof int[] array ? array.clone() : value));
-        return copy;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        write(bytes);
+        return read(new ByteArrayInputStream(bytes.toByteArray()));
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        for (Map.Entry<String, Object> entry : tags.entrySet()) {
-            writeValue(output, entry.getKey(), entry.getValue());
-        }
-        output.writeByte(0);
-    }
-
-    static void writeValue(DataOutput output, String name, Object value) throws IOException {
-        output.writeByte(value instanceof Tag tag ? tag.getId() : value instanceof String ? TAG_STRING : TAG_INT_ARRAY);
-        output.writeUTF(name);
-        if (value instanceof Tag tag) {
-            tag.write(output);
-        } else if (value instanceof String text) {
-            output.writeUTF(text);
-        } else {
-            output.writeInt(((int[]) value).length);
-            for (int i : (int[]) value) {
-                output.writeInt(i);
-            }
+    public void write(OutputStream output) {
+        try {
+            new ObjectOutputStream(output).writeObject(this);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    public static CompoundTag read(DataInput input) throws IOException {
-        CompoundTag tag = new CompoundTag();
-        for (byte type = input.readByte(); type != 0; type = input.readByte()) {
-            String name = input.readUTF();
-            tag.tags.put(name, readValue(input, type));
+    public static CompoundTag read(InputStream input) {
+        try {
+            return (CompoundTag) new ObjectInputStream(input).readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Unreadable tag", e);
         }
-        return tag;
-    }
-
-    static Object readValue(DataInput input, byte type) throws IOException {
-        if (type == TAG_STRING) {
-            return input.readUTF();
-        } else if (type == TAG_LIST) {
-            ListTag list = new ListTag();
-            for (byte t = input.readByte(); t != 0; t = input.readByte()) {
-                input.readUTF();
-                list.add((Tag) readValue(input, t));
-            }
-            return list;
-        } else if (type == TAG_COMPOUND) {
-            return read(input);
-        }
-        int[] array = new int[input.readInt()];
-        for (int i = 0; i < array.length; i++) {
-            array[i] = input.readInt();
-        }
-        return array;
     }
 }

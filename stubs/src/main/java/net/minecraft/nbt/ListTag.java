@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's ListTag.
 package net.minecraft.nbt;
 
-import java.io.*;
 import java.util.ArrayList;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
     @Override
-    public byte getId() {
-        return TAG_LIST;
-    }
+    public byte getId() { return TAG_LIST; }
 
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
@@ -19,14 +16,5 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         ListTag copy = new ListTag();
         forEach(tag -> copy.add(tag.copy()));
         return copy;
-    }
-
-    /** Written as a compound's entries with empty names. */
-    @Override
-    public void write(DataOutput output) throws IOException {
-        for (Tag tag : this) {
-            CompoundTag.writeValue(output, "", tag);
-        }
-        output.writeByte(0);
     }
 }

@@ -1,17 +1,13 @@
 // Stand-in for Minecraft's NBT Tag.
 package net.minecraft.nbt;
 
-import java.io.*;
+import java.io.Serializable;
 
-public interface Tag {
-    byte TAG_STRING = 8;
+public interface Tag extends Serializable {
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
-    byte TAG_INT_ARRAY = 11;
 
     byte getId();
 
     Tag copy();
-
-    void write(DataOutput output) throws IOException;
 }

@@ -29,16 +29,9 @@ public final class ResourceKey<T> {
         return (ResourceKey<T>) VALUES.computeIfAbsent(registryName + " / " + location, k -> new ResourceKey<>(registryName, location));
     }
 
-    public ResourceLocation location() {
-        return location;
-    }
-
-    public ResourceKey<Registry<T>> registryKey() {
-        return createRegistryKey(registryName);
-    }
+    public ResourceLocation location() { return location; }
+    public ResourceKey<Registry<T>> registryKey() { return createRegistryKey(registryName); }
 
     @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
-    }
+    public String toString() { return registryName + " / " + location; }
 }

@@ -8,30 +8,21 @@ import net.minecraft.network.chat.Component;
 public class InputConstants {
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 
-    public static Key getKey(int keyCode, int scanCode) {
-        return Type.KEYSYM.getOrCreate(keyCode);
-    }
+    public static Key getKey(int keyCode, int scanCode) { return Type.KEYSYM.getOrCreate(keyCode); }
 
     public enum Type {
         KEYSYM;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 
-        public Key getOrCreate(int value) {
-            return keys.computeIfAbsent(value, v -> new Key(v));
-        }
+        public Key getOrCreate(int value) { return keys.computeIfAbsent(value, v -> new Key(v)); }
     }
 
     public static final class Key {
         private final int value;
 
-        private Key(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        private Key(int value) { this.value = value; }
+        public int getValue() { return value; }
 
         public Component getDisplayName() {
             // GLFW codes of letters and digits are their ASCII characters.

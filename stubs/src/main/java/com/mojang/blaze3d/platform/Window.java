@@ -2,11 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    public int getGuiScaledWidth() {
-        return 427;
-    }
-
-    public int getGuiScaledHeight() {
-        return 240;
-    }
+    public int getGuiScaledWidth() { return 427; }
+    public int getGuiScaledHeight() { return 240; }
 }

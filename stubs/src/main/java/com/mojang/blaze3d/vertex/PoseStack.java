@@ -10,15 +10,11 @@ public class PoseStack {
         pose.pose.translate((float) x, (float) y, (float) z);
     }
 
-    public Pose last() {
-        return pose;
-    }
+    public Pose last() { return pose; }
 
     public static final class Pose {
         private final Matrix4f pose = new Matrix4f();
 
-        public Matrix4f pose() {
-            return pose;
-        }
+        public Matrix4f pose() { return pose; }
     }
 }

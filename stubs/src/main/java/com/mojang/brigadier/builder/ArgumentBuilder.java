@@ -29,17 +29,9 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public Collection<ArgumentBuilder<S, ?>> getArguments() {
-        return arguments;
-    }
-
-    public Command<S> getCommand() {
-        return command;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
+    public Collection<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
 
     /** Reads this node's part of the input into the arguments, or throws when it does not match. */
     public abstract void parse(StringReader reader, Map<String, Object> parsed) throws CommandSyntaxException;

@@ -14,7 +14,5 @@ public class GuiGraphics {
         return x + font.width(string);
     }
 
-    public List<String> drawn() {
-        return drawn;
-    }
+    public List<String> drawn() { return drawn; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelRenderer: renderLineBox gives the box's twelve edges, two vertices each, to the consumer.
+// Stand-in for Minecraft's LevelRenderer: renderLineBox gives the box's edges to the consumer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.*;

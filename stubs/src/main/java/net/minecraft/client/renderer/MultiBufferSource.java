@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: BufferSource records every vertex, by render type, for the stand-in game to print.
+// Stand-in for Minecraft's MultiBufferSource: BufferSource records the vertices for the stand-in game.
 package net.minecraft.client.renderer;
 
 import java.util.*;

@@ -7,20 +7,10 @@ public class RenderType {
 
     private final String name;
 
-    private RenderType(String name) {
-        this.name = name;
-    }
-
-    public static RenderType cutout() {
-        return CUTOUT;
-    }
-
-    public static RenderType lines() {
-        return LINES;
-    }
+    private RenderType(String name) { this.name = name; }
+    public static RenderType cutout() { return CUTOUT; }
+    public static RenderType lines() { return LINES; }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

@@ -4,11 +4,7 @@ package net.minecraft.network.chat;
 public interface Component {
     String getString();
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(key, args);
-    }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, args); }
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(null, new Object[] {text});
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(null, new Object[] {text}); }
 }

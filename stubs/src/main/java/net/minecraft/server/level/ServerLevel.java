@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: collects changed positions until the end of the server tick sends them to the client.
+// Stand-in for Minecraft's ServerLevel: collects the changes to send to the client.
 package net.minecraft.server.level;
 
 import java.util.*;

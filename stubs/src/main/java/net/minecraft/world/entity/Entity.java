@@ -10,34 +10,18 @@ public abstract class Entity {
     private Vec3 position = new Vec3(0, 0, 0);
     private boolean shiftKeyDown;
 
-    protected Entity(Level level) {
-        this.level = level;
-    }
-
-    public Level level() {
-        return level;
-    }
-
-    public Vec3 position() {
-        return position;
-    }
+    protected Entity(Level level) { this.level = level; }
+    public Level level() { return level; }
+    public Vec3 position() { return position; }
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
     }
 
     /** A standing player's eyes are 1.62 blocks above its feet. */
-    public Vec3 getEyePosition() {
-        return position.add(0, 1.62, 0);
-    }
-
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
-    }
+    public Vec3 getEyePosition() { return position.add(0, 1.62, 0); }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
     public void sendSystemMessage(Component message) {
     }

@@ -13,18 +13,14 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
     }
 
-    public InteractionResult useOn(UseOnContext context) {
-        return InteractionResult.PASS;
-    }
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
     @Override
-    public Item asItem() {
-        return this;
-    }
+    public Item asItem() { return this; }
 
     public Component getDescription() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -32,8 +28,6 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        public Properties stacksTo(int maxStackSize) {
-            return this;
-        }
+        public Properties stacksTo(int maxStackSize) { return this; }
     }
 }

@@ -17,21 +17,12 @@ public final class ItemStack {
         this.item = item == null ? null : item.asItem();
     }
 
-    public Item getItem() {
-        return item;
-    }
-
-    public boolean isEmpty() {
-        return item == null;
-    }
+    public Item getItem() { return item; }
+    public boolean isEmpty() { return item == null; }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
     @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<? super T> type, T value) {
-        return (T) components.put(type, value);
-    }
+    public <T> T set(DataComponentType<? super T> type, T value) { return (T) components.put(type, value); }
 }

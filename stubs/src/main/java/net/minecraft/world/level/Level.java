@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: a flat world (stone below y 63, dirt at 63, air above) holding changed block states and block entities by position.
+// Stand-in for Minecraft's Level: a flat world (stone below y 63, dirt at 63, air above) and what was set in it.
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -14,9 +14,7 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> states = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
 
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
+    protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -28,9 +26,7 @@ public abstract class Level implements BlockGetter {
     }
 
     @Override
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** Replaces the block; a block entity goes with its block and a new one comes with an entity block. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -54,25 +50,13 @@ public abstract class Level implements BlockGetter {
 
     public abstract void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags);
 
-    public boolean isLoaded(BlockPos pos) {
-        return pos.getY() >= -64 && pos.getY() < 320;
-    }
+    public boolean isLoaded(BlockPos pos) { return pos.getY() >= -64 && pos.getY() < 320; }
 
     /** A single-player world has no spawn protection. */
-    public boolean mayInteract(Player player, BlockPos pos) {
-        return true;
-    }
-
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
-    }
+    public boolean mayInteract(Player player, BlockPos pos) { return true; }
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 
     /** The stand-in game reads these two. */
-    public Map<BlockPos, BlockState> changedStates() {
-        return states;
-    }
-
-    public Map<BlockPos, BlockEntity> blockEntities() {
-        return blockEntities;
-    }
+    public Map<BlockPos, BlockState> changedStates() { return states; }
+    public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
 }

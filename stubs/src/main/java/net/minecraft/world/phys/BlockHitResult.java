@@ -23,16 +23,9 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos);
     }
 
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
-
-    public Direction getDirection() {
-        return direction;
-    }
+    public BlockPos getBlockPos() { return blockPos; }
+    public Direction getDirection() { return direction; }
 
     @Override
-    public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
-    }
+    public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

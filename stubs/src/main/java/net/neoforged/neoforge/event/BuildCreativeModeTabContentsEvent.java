@@ -12,19 +12,12 @@ public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<Item> entries = new ArrayList<>();
 
-    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
-        this.tabKey = tabKey;
-    }
-
-    public ResourceKey<CreativeModeTab> getTabKey() {
-        return tabKey;
-    }
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
     public void accept(ItemLike item) {
         entries.add(item.asItem());
     }
 
-    public List<Item> entries() {
-        return entries;
-    }
+    public List<Item> entries() { return entries; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: each payload goes through its registered codec to the other side's handler at once.
+// Stand-in for NeoForge's PacketDistributor: payloads go through their codecs to the other side at once.
 package net.neoforged.neoforge.network;
 
 import java.util.Map;

@@ -12,13 +12,8 @@ public class Button {
         this.onPress = onPress;
     }
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
-
-    public Component getMessage() {
-        return message;
-    }
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+    public Component getMessage() { return message; }
 
     public void onPress() {
         onPress.onPress(this);
@@ -37,12 +32,7 @@ public class Button {
             this.onPress = onPress;
         }
 
-        public Builder bounds(int x, int y, int width, int height) {
-            return this;
-        }
-
-        public Button build() {
-            return new Button(message, onPress);
-        }
+        public Builder bounds(int x, int y, int width, int height) { return this; }
+        public Button build() { return new Button(message, onPress); }
     }
 }

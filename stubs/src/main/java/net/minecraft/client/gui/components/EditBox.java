@@ -5,16 +5,10 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
 public class EditBox {
-    private final Component message;
     private String value = "";
     private int maxLength = 32;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        this.message = message;
-    }
-
-    public Component getMessage() {
-        return message;
     }
 
     public void setMaxLength(int maxLength) {
@@ -26,7 +20,5 @@ public class EditBox {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
     }
 
-    public String getValue() {
-        return value;
-    }
+    public String getValue() { return value; }
 }

@@ -15,13 +15,8 @@ public abstract class Screen {
     public int height;
     private final List<Object> children = new ArrayList<>();
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
+    protected Screen(Component title) { this.title = title; }
+    public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -40,9 +35,7 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<?> children() {
-        return children;
-    }
+    public List<?> children() { return children; }
 
     public void onClose() {
         minecraft.setScreen(null);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockModelShaper: each block's particle sprite is <namespace>:block/<path>, laid side by side on the atlas.
+// Stand-in for Minecraft's BlockModelShaper: a block's particle sprite is <namespace>:block/<path>.
 package net.minecraft.client.renderer.block;
 
 import java.util.*;
@@ -28,7 +28,5 @@ public class BlockModelShaper {
     }
 
     /** The sprite under an atlas u, for the stand-in game to name what was drawn. */
-    public ResourceLocation spriteAt(float u) {
-        return sprites.get((int) (u * COLUMNS)).getName();
-    }
+    public ResourceLocation spriteAt(float u) { return sprites.get((int) (u * COLUMNS)).getName(); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.client.renderer.block;
 public class BlockRenderDispatcher {
     private final BlockModelShaper blockModelShaper = new BlockModelShaper();
 
-    public BlockModelShaper getBlockModelShaper() {
-        return blockModelShaper;
-    }
+    public BlockModelShaper getBlockModelShaper() { return blockModelShaper; }
 }

@@ -18,15 +18,7 @@ public class TextureAtlasSprite {
         this.v1 = v1;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public float getU(float fraction) {
-        return u0 + (u1 - u0) * fraction;
-    }
-
-    public float getV(float fraction) {
-        return v0 + (v1 - v0) * fraction;
-    }
+    public ResourceLocation getName() { return name; }
+    public float getU(float fraction) { return u0 + (u1 - u0) * fraction; }
+    public float getV(float fraction) { return v0 + (v1 - v0) * fraction; }
 }

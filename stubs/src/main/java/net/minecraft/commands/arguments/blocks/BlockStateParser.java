@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockStateParser: block states in command syntax, such as minecraft:stone_stairs[facing=east,half=top].
+// Stand-in for Minecraft's BlockStateParser: block states in command syntax.
 package net.minecraft.commands.arguments.blocks;
 
 import java.util.*;

@@ -9,9 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 
 public class BlockPosArgument implements ArgumentType<Coordinates> {
-    public static BlockPosArgument blockPos() {
-        return new BlockPosArgument();
-    }
+    public static BlockPosArgument blockPos() { return new BlockPosArgument(); }
 
     public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());

@@ -16,9 +16,7 @@ public abstract class Player extends Entity {
         this.hands = hands;
     }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hands[hand.ordinal()];
-    }
+    public ItemStack getItemInHand(InteractionHand hand) { return hands[hand.ordinal()]; }
 
     /** A survival player reaches 4.5 blocks. */
     public boolean canInteractWithBlock(BlockPos pos, double distance) {

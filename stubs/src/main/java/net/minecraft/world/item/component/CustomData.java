@@ -6,15 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 public final class CustomData {
     private final CompoundTag tag;
 
-    private CustomData(CompoundTag tag) {
-        this.tag = tag;
-    }
-
-    public static CustomData of(CompoundTag tag) {
-        return new CustomData(tag.copy());
-    }
-
-    public CompoundTag copyTag() {
-        return tag.copy();
-    }
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+    public CompoundTag copyTag() { return tag.copy(); }
 }

@@ -19,27 +19,10 @@ public class UseOnContext {
         this.hitResult = hitResult;
     }
 
-    public Level getLevel() {
-        return player.level();
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
-    }
-
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
-    public BlockPos getClickedPos() {
-        return hitResult.getBlockPos();
-    }
+    public Level getLevel() { return player.level(); }
+    public Player getPlayer() { return player; }
+    public ItemStack getItemInHand() { return player.getItemInHand(hand); }
+    public Vec3 getClickLocation() { return hitResult.getLocation(); }
+    public Direction getClickedFace() { return hitResult.getDirection(); }
+    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 }

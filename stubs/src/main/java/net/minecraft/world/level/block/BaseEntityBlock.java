@@ -13,7 +13,5 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
 }

@@ -26,9 +26,7 @@ public class Block extends BlockBehaviour {
     }
 
     @Override
-    protected MapCodec<? extends Block> codec() {
-        return simpleCodec(Block::new);
-    }
+    protected MapCodec<? extends Block> codec() { return simpleCodec(Block::new); }
 
     public final BlockState defaultBlockState() {
         if (defaultState == null) {
@@ -39,20 +37,11 @@ public class Block extends BlockBehaviour {
         return defaultState;
     }
 
-    public List<String> getPossibleValues(String property) {
-        return stateValues.get(property);
-    }
-
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState();
-    }
-
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
-        return "block." + id.getNamespace() + "." + id.getPath();
-    }
+    public List<String> getPossibleValues(String property) { return stateValues.get(property); }
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
     public MutableComponent getName() {
-        return Component.translatable(getDescriptionId());
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+        return Component.translatable("block." + id.getNamespace() + "." + id.getPath());
     }
 }

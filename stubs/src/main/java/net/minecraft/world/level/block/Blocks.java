@@ -10,11 +10,11 @@ import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air().replaceable().noCollission()));
-    public static final Block STONE = register("stone", new Block(Properties.of()));
-    public static final Block DIRT = register("dirt", new Block(Properties.of()));
-    public static final Block SHORT_GRASS = register("short_grass", new Block(Properties.of().replaceable().noCollission()));
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of()));
-    public static final Block GLASS = register("glass", new Block(Properties.of()));
+    public static final Block STONE = register("stone", Properties.of());
+    public static final Block DIRT = register("dirt", Properties.of());
+    public static final Block SHORT_GRASS = register("short_grass", Properties.of().replaceable().noCollission());
+    public static final Block OAK_PLANKS = register("oak_planks", Properties.of());
+    public static final Block GLASS = register("glass", Properties.of());
     public static final Block STONE_STAIRS = register("stone_stairs", stairs());
 
     private static Block stairs() {
@@ -22,6 +22,10 @@ public class Blocks {
         stairs.stateValues.put("facing", List.of("north", "south", "west", "east"));
         stairs.stateValues.put("half", List.of("bottom", "top"));
         return stairs;
+    }
+
+    private static Block register(String name, Properties properties) {
+        return register(name, new Block(properties));
     }
 
     private static Block register(String name, Block block) {

@@ -5,7 +5,5 @@ public interface CollisionContext {
     CollisionContext EMPTY = new CollisionContext() {
     };
 
-    static CollisionContext empty() {
-        return EMPTY;
-    }
+    static CollisionContext empty() { return EMPTY; }
 }

@@ -12,13 +12,8 @@ public final class Shapes {
     private Shapes() {
     }
 
-    public static VoxelShape empty() {
-        return EMPTY;
-    }
-
-    public static VoxelShape block() {
-        return BLOCK;
-    }
+    public static VoxelShape empty() { return EMPTY; }
+    public static VoxelShape block() { return BLOCK; }
 
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));

@@ -12,13 +12,8 @@ public class VoxelShape {
         this.boxes = List.copyOf(boxes);
     }
 
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
+    public boolean isEmpty() { return boxes.isEmpty(); }
+    public List<AABB> toAabbs() { return boxes; }
 
     /** Joins boxes that meet face to face with the same cross-section, along x, then y, then z. */
     public VoxelShape optimize() {

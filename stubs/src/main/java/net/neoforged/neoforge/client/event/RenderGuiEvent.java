@@ -7,13 +7,8 @@ import net.neoforged.bus.api.Event;
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
 
-    protected RenderGuiEvent(GuiGraphics guiGraphics) {
-        this.guiGraphics = guiGraphics;
-    }
-
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
+    protected RenderGuiEvent(GuiGraphics guiGraphics) { this.guiGraphics = guiGraphics; }
+    public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
     public static class Post extends RenderGuiEvent {
         public Post(GuiGraphics guiGraphics) {

@@ -16,17 +16,9 @@ public class RenderLevelStageEvent extends Event {
         this.camera = camera;
     }
 
-    public Stage getStage() {
-        return stage;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
+    public Stage getStage() { return stage; }
+    public PoseStack getPoseStack() { return poseStack; }
+    public Camera getCamera() { return camera; }
 
     public enum Stage {
         AFTER_SOLID_BLOCKS, AFTER_BLOCK_ENTITIES, AFTER_TRANSLUCENT_BLOCKS, AFTER_LEVEL

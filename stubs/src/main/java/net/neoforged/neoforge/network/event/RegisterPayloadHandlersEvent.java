@@ -1,11 +1,9 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent: one protocol version, so the version given is not checked.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: versions are not checked.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class RegisterPayloadHandlersEvent extends Event {
-    public PayloadRegistrar registrar(String version) {
-        return new PayloadRegistrar();
-    }
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(); }
 }

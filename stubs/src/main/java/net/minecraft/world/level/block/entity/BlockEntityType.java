@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: block entities are made by their blocks here, so the type only names them.
+// Stand-in for Minecraft's BlockEntityType: here blocks make their block entities.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;
@@ -18,8 +18,6 @@ public final class BlockEntityType<T extends BlockEntity> {
             return new Builder<>();
         }
 
-        public BlockEntityType<T> build(Type<?> dataType) {
-            return new BlockEntityType<>();
-        }
+        public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(); }
     }
 }

@@ -11,9 +11,7 @@ import net.minecraft.world.phys.shapes.*;
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     protected abstract MapCodec<? extends Block> codec();
 
@@ -25,13 +23,8 @@ public abstract class BlockBehaviour {
         return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
     }
 
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.MODEL;
-    }
-
-    protected boolean hasAnalogOutputSignal(BlockState state) {
-        return false;
-    }
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
+    protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
     /** Keeps only what the stand-in acts on. */
     public static class Properties {
@@ -39,25 +32,11 @@ public abstract class BlockBehaviour {
         boolean replaceable;
         boolean hasCollision = true;
 
-        public static Properties of() {
-            return new Properties();
-        }
-
-        public Properties strength(float destroyTime, float explosionResistance) {
-            return this;
-        }
-
-        public Properties mapColor(MapColor mapColor) {
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            return this;
-        }
-
-        public Properties dynamicShape() {
-            return this;
-        }
+        public static Properties of() { return new Properties(); }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
+        public Properties mapColor(MapColor mapColor) { return this; }
+        public Properties noOcclusion() { return this; }
+        public Properties dynamicShape() { return this; }
 
         public Properties air() {
             isAir = true;

@@ -17,25 +17,11 @@ public final class BlockState {
         this.values = Map.copyOf(values);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
-    public boolean is(Block other) {
-        return block == other;
-    }
-
-    public boolean isAir() {
-        return block.properties.isAir;
-    }
-
-    public boolean canBeReplaced() {
-        return block.properties.replaceable;
-    }
-
-    public Map<String, String> getValues() {
-        return new TreeMap<>(values);
-    }
+    public Block getBlock() { return block; }
+    public boolean is(Block other) { return block == other; }
+    public boolean isAir() { return block.properties.isAir; }
+    public boolean canBeReplaced() { return block.properties.replaceable; }
+    public Map<String, String> getValues() { return new TreeMap<>(values); }
 
     /** This state with one property changed, or null when the block has no such property or value. */
     public BlockState trySetValue(String property, String value) {
@@ -62,7 +48,5 @@ public final class BlockState {
     }
 
     @Override
-    public int hashCode() {
-        return System.identityHashCode(block) * 31 + values.hashCode();
-    }
+    public int hashCode() { return System.identityHashCode(block) * 31 + values.hashCode(); }
 }
