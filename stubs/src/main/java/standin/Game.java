@@ -265,11 +265,6 @@ public final class Game {
                     }
                 }
             }
-            case "esc" -> {
-                if (client.screen != null) {
-                    client.screen.onClose();
-                }
-            }
             case "hud" -> {
                 GuiGraphics graphics = new GuiGraphics();
                 NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));

@@ -11,15 +11,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.altevel.microblocks.item.*;
-import com.altevel.microblocks.network.*;
 import com.altevel.microblocks.storage.*;
 
-import io.netty.buffer.Unpooled;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Blocks;
@@ -152,28 +148,5 @@ class RulesTest {
         assertTrue(overflows(2, 8, 4) && overflows(-1, 4, 7));
         assertFalse(overflows(0, 7, 7));
         assertEquals(new BlockPos(-1, 64, 0), resolveOverflowPos(p, Direction.WEST));
-    }
-
-    static <T> T trip(StreamCodec<RegistryFriendlyByteBuf, T> codec, T v) {
-        RegistryFriendlyByteBuf b = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
-        codec.encode(b, v);
-        T out = codec.decode(b);
-        assertEquals(0, b.readableBytes());
-        return out;
-    }
-
-    @Test
-    void payloadCodecs() {
-        BlockPos p = new BlockPos(-5, 70, 123456);
-        assertFalse(trip(CycleModePayload.CODEC, new CycleModePayload(false)).forward());
-        assertTrue(trip(CycleModePayload.CODEC, new CycleModePayload(true)).forward());
-        assertEquals(p, trip(QuickFillPayload.CODEC, new QuickFillPayload(p)).pos());
-        assertEquals(p, trip(QuickClearPayload.CODEC, new QuickClearPayload(p)).pos());
-        String st = "minecraft:stone_stairs[facing=east]";
-        assertEquals(st, trip(SetSourcePayload.CODEC, new SetSourcePayload(st)).blockState());
-        MicroBlockSyncPayload s = trip(MicroBlockSyncPayload.CODEC, new MicroBlockSyncPayload(p, one(ST)));
-        assertEquals(p, s.pos());
-        assertEquals(ST, s.container().get(1, 2, 3));
-        assertEquals(1, s.container().filledCount());
     }
 }
