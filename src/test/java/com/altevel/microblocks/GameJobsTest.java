@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.altevel.microblocks.client.network.ModNetworkingClient;
+import com.altevel.microblocks.network.MicroBlockSyncPayload;
+import com.altevel.microblocks.storage.MicroBlockContainer;
+
+import net.minecraft.core.BlockPos;
 import standin.Game;
 
 class GameJobsTest {
@@ -217,7 +222,12 @@ class GameJobsTest {
 
     @Test
     void syncBeforeBlock() {
-        assertEquals("block entity 0, 64, 0: 6 quads {minecraft:block/stone=6}\n", tool(AT_A, "use", "look none", "render").split("\n", 2)[1]);
+        String stone = "block entity 0, 64, 0: 6 quads {minecraft:block/stone=6}\n";
+        assertEquals(stone, tool(AT_A, "use", "look none", "render").split("\n", 2)[1]);
+        // On another server a sync comes for 0, 64, 0, not loaded there; back here, it must not land.
+        new Game();
+        ModNetworkingClient.handleSync(new MicroBlockSyncPayload(new BlockPos(0, 64, 0), new MicroBlockContainer()), null);
+        assertEquals(stone, r("relog", "render").split("\n", 2)[1]);
     }
 
     @Test
