@@ -96,7 +96,7 @@ public final class ModNetworkingServer {
 			&& level.mayInteract(player, pos);
 	}
 
-	private static ItemStack resolveToolStack(Player player) {
+	public static ItemStack resolveToolStack(Player player) {
 		ItemStack main = player.getItemInHand(InteractionHand.MAIN_HAND);
 		// If both hands hold a tool, the main hand wins.
 		if (main.getItem() instanceof MicroBlockToolItem) {

@@ -1,8 +1,8 @@
 package com.altevel.microblocks.client.render;
 
-import com.altevel.microblocks.item.MicroBlockToolItem;
 import com.altevel.microblocks.item.MicroToolMode;
 import com.altevel.microblocks.item.MicroToolStateHelper;
+import com.altevel.microblocks.network.ModNetworkingServer;
 import com.altevel.microblocks.util.MicroRaycastUtil;
 
 import net.minecraft.client.Minecraft;
@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -32,11 +31,8 @@ public final class MicroBlockOutlineRenderer {
         if (client.player == null || !(client.hitResult instanceof BlockHitResult hit) || hit.getType() != HitResult.Type.BLOCK) {
             return;
         }
-        ItemStack stack = client.player.getItemInHand(InteractionHand.MAIN_HAND);
-        if (!(stack.getItem() instanceof MicroBlockToolItem)) {
-            stack = client.player.getItemInHand(InteractionHand.OFF_HAND);
-        }
-        if (!(stack.getItem() instanceof MicroBlockToolItem) || MicroToolStateHelper.getMode(stack) != MicroToolMode.PLACE) {
+        ItemStack stack = ModNetworkingServer.resolveToolStack(client.player);
+        if (stack == null || MicroToolStateHelper.getMode(stack) != MicroToolMode.PLACE) {
             return;
         }
 

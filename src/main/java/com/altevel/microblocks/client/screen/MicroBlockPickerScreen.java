@@ -1,7 +1,7 @@
 package com.altevel.microblocks.client.screen;
 
-import com.altevel.microblocks.item.MicroBlockToolItem;
 import com.altevel.microblocks.item.MicroToolStateHelper;
+import com.altevel.microblocks.network.ModNetworkingServer;
 import com.altevel.microblocks.network.SetSourcePayload;
 
 import net.minecraft.client.gui.components.Button;
@@ -9,8 +9,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -29,19 +27,11 @@ public class MicroBlockPickerScreen extends Screen {
         this.sourceBox = new EditBox(this.font, x, this.height / 2 - 20, 200, 20, Component.translatable("detailledblocks.picker.source"));
         // States with all their properties outgrow the default 32 characters.
         this.sourceBox.setMaxLength(256);
-        this.sourceBox.setValue(BlockStateParser.serialize(MicroToolStateHelper.getSourceState(heldTool())));
+        this.sourceBox.setValue(BlockStateParser.serialize(MicroToolStateHelper.getSourceState(ModNetworkingServer.resolveToolStack(this.minecraft.player))));
         this.addRenderableWidget(this.sourceBox);
         this.addRenderableWidget(Button.builder(Component.translatable("detailledblocks.picker.done"), button -> {
             PacketDistributor.sendToServer(new SetSourcePayload(this.sourceBox.getValue()));
             this.onClose();
         }).bounds(x, this.height / 2 + 10, 200, 20).build());
-    }
-
-    /**
-     * The main hand wins, as elsewhere.
-     */
-    private ItemStack heldTool() {
-        ItemStack stack = this.minecraft.player.getItemInHand(InteractionHand.MAIN_HAND);
-        return stack.getItem() instanceof MicroBlockToolItem ? stack : this.minecraft.player.getItemInHand(InteractionHand.OFF_HAND);
     }
 }
