@@ -127,7 +127,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
             } else {
                 // Eight cells per axis gives 512 cells, each 1/8 = 0.125 block wide. Cell (1,0,7)
                 // spans x 0.125 to 0.25, y 0 to 0.125 and z 0.875 to 1.0.
-                int size = 8;
+                int size = MicroBlockContainer.SIZE;
                 double unit = 1.0D / size;
                 VoxelShape union = Shapes.empty();
                 for (int x = 0; x < size; x++) {

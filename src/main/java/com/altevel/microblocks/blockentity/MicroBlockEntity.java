@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -120,9 +121,9 @@ public class MicroBlockEntity extends BlockEntity {
         this.setChanged();
         // Only the server notifies clients; on the client only setChanged runs.
         if (this.level != null && !this.level.isClientSide) {
-            // Flag 3 both updates neighbours and sends the block to clients. The old and new
+            // UPDATE_ALL both updates neighbours and sends the block to clients. The old and new
             // states are the same, so only the entity content changed.
-            this.level.sendBlockUpdated(worldPosition, state, state, 3);
+            this.level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
             if (this.level instanceof ServerLevel serverLevel) {
                 // The payload carries the whole container, not a delta, to every player tracking
                 // this chunk.

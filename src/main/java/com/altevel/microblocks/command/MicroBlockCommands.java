@@ -98,12 +98,12 @@ public final class MicroBlockCommands {
             return 0;
         }
         MicroBlockContainer container = entity.container();
-        // 512 is the full cell count of a container, 8 × 8 × 8.
+        // VOLUME is the full cell count of a container, 8 × 8 × 8 = 512.
         ctx.getSource().sendSuccess(
             () -> Component.translatable("detailledblocks.command.info.result",
                 pos.toShortString(),
                 container.filledCount(),
-                512,
+                MicroBlockContainer.VOLUME,
                 container.palette().size()),
             false);
         return 1;

@@ -75,7 +75,7 @@ public class MicroBlockToolItem extends Item {
             cell = outward;
         } else if (MicroRaycastUtil.overflows(outward[0], outward[1], outward[2])) {
             targetPos = MicroRaycastUtil.resolveOverflowPos(originalHit.getBlockPos(), originalHit.getDirection());
-            int size = 8;
+            int size = MicroBlockContainer.SIZE;
             // This is a floor modulo into 0..7. Java's % keeps the sign of the left operand, so -1
             // becomes ((-1 % 8) + 8) % 8 = 7, and 8 becomes 0.
             cell = new int[] { ((outward[0] % size) + size) % size, ((outward[1] % size) + size) % size, ((outward[2] % size) + size) % size };

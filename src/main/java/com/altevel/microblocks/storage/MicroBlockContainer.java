@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -85,7 +86,7 @@ public final class MicroBlockContainer {
 
 	public void clear() {
 		// Index 0 is the empty entry; the palette keeps its other entries until the next compact.
-		Arrays.fill(indices, (short) 0);
+		Arrays.fill(indices, (short) MicroBlockPalette.EMPTY_INDEX);
 		filledCount = 0;
 	}
 
@@ -231,8 +232,8 @@ public final class MicroBlockContainer {
 
 	public void readNbt(CompoundTag tag) {
 		List<BlockState> states = new ArrayList<>();
-		// 10 selects compound tags; a Palette list of any other type reads as empty.
-		ListTag paletteTag = tag.getList("Palette", 10);
+		// Only compound tags are read; a Palette list of any other type reads as empty.
+		ListTag paletteTag = tag.getList("Palette", Tag.TAG_COMPOUND);
 		for (int i = 0; i < paletteTag.size(); i++) {
 			states.add(NbtUtils.readBlockState(
 				BuiltInRegistries.BLOCK.asLookup(),

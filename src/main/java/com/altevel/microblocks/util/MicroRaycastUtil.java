@@ -1,5 +1,7 @@
 package com.altevel.microblocks.util;
 
+import com.altevel.microblocks.storage.MicroBlockContainer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
@@ -17,7 +19,7 @@ public final class MicroRaycastUtil {
      */
     public static int[] toMicroCoords(BlockHitResult hit, boolean inward) {
         Vec3 relative = hit.getLocation().subtract(hit.getBlockPos().getX(), hit.getBlockPos().getY(), hit.getBlockPos().getZ());
-        double micro = 8;
+        double micro = MicroBlockContainer.SIZE;
         Direction side = hit.getDirection();
         // Pull the hit point slightly back from the face so a point exactly on a face floors into
         // the hit cell. On a top face, y=1.0 gives floor(0.9999*8)=7, not 8.
@@ -42,7 +44,7 @@ public final class MicroRaycastUtil {
     }
 
     public static boolean overflows(int x, int y, int z) {
-        int size = 8;
+        int size = MicroBlockContainer.SIZE;
         return x < 0 || y < 0 || z < 0 || x >= size || y >= size || z >= size;
     }
 

@@ -3,6 +3,7 @@ package com.altevel.microblocks.client.render;
 import com.altevel.microblocks.item.MicroToolMode;
 import com.altevel.microblocks.item.MicroToolStateHelper;
 import com.altevel.microblocks.network.ModNetworkingServer;
+import com.altevel.microblocks.storage.MicroBlockContainer;
 import com.altevel.microblocks.util.MicroRaycastUtil;
 
 import net.minecraft.client.Minecraft;
@@ -42,11 +43,11 @@ public final class MicroBlockOutlineRenderer {
         if (MicroRaycastUtil.overflows(cell[0], cell[1], cell[2])) {
             pos = MicroRaycastUtil.resolveOverflowPos(pos, hit.getDirection());
             for (int i = 0; i < 3; i++) {
-                cell[i] = Math.floorMod(cell[i], 8);
+                cell[i] = Math.floorMod(cell[i], MicroBlockContainer.SIZE);
             }
         }
 
-        double unit = 1.0D / 8;
+        double unit = 1.0D / MicroBlockContainer.SIZE;
         Vec3 camera = event.getCamera().getPosition();
         double x = pos.getX() + cell[0] * unit - camera.x;
         double y = pos.getY() + cell[1] * unit - camera.y;
