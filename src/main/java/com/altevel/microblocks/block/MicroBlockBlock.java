@@ -79,7 +79,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
      * @return union des boites micro occupees
      */
     @Override
-    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         // Outline and collision share computeShape, so one cached shape serves both queries.
         return computeShape(world, pos);
     }
@@ -95,7 +95,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
      * @return forme de collision
      */
     @Override
-    public VoxelShape getCollisionShape(BlockState state, BlockGetter world, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         return computeShape(world, pos);
     }
 

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -165,7 +164,7 @@ public class MicroBlockEntity extends BlockEntity {
      * Fournit la mise a jour initiale envoyee au client lors du suivi de l'entite.
      */
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         // Chunk-load data carries the container, so clients hold the cells before any sync payload
         // arrives.
         CompoundTag tag = super.getUpdateTag(registries);

@@ -84,10 +84,6 @@ public final class ModNetworkingServer {
 		});
 	}
 
-	/**
-	 * Locates the main-hand or off-hand stack holding a {@link com.altevel.microblocks.item.MicroBlockToolItem}.
-	 * Returns {@code null} if neither hand holds one.
-	 */
 	private static boolean canEditAt(ServerPlayer player, BlockPos pos) {
 		ServerLevel level = (ServerLevel) player.level();
 		// Checked in order: chunk loaded, within reach plus one block, then world edit permission.
@@ -96,6 +92,10 @@ public final class ModNetworkingServer {
 			&& level.mayInteract(player, pos);
 	}
 
+	/**
+	 * Locates the main-hand or off-hand stack holding a {@link MicroBlockToolItem}.
+	 * Returns {@code null} if neither hand holds one.
+	 */
 	public static ItemStack resolveToolStack(Player player) {
 		ItemStack main = player.getItemInHand(InteractionHand.MAIN_HAND);
 		// If both hands hold a tool, the main hand wins.

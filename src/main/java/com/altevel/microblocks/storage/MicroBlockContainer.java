@@ -160,9 +160,8 @@ public final class MicroBlockContainer {
 					// A quarter turn about Y: (0,y,0) moves to (7,y,0), and (7,y,0) moves to
 					// (7,y,7).
 					int nx = max - z;
-					int ny = y;
 					int nz = x;
-					c.set(nx, ny, nz, st);
+					c.set(nx, y, nz, st);
 				}
 			}
 		}
