@@ -1,7 +1,7 @@
 package com.altevel.microblocks;
 
 /**
- * Constantes partagees du mod.
+ * Constants shared across the mod.
  */
 public final class MicroBlocksConstants {
     /**

@@ -20,14 +20,14 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Bloc de micro-briques capable de contenir 512 cellules independantes et d'afficher
- * une forme restreinte aux regions contenant effectivement des briques.
+ * A micro block that holds 512 independent cells and shows a shape limited to the
+ * cells that are actually filled.
  */
 public class MicroBlockBlock extends BaseEntityBlock {
     /**
-     * Cree le bloc avec les proprietes donnees.
+     * Creates the block with the given properties.
      *
-     * @param settings parametres du bloc
+     * @param settings the block's properties
      */
     public MicroBlockBlock(BlockBehaviour.Properties settings) {
         super(settings);
@@ -45,11 +45,11 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Cree l'entite associee au bloc.
+     * Creates the block's entity.
      *
-     * @param pos position du bloc
-     * @param state etat du bloc
-     * @return entite micro-bloc
+     * @param pos the block's position
+     * @param state the block's state
+     * @return the micro block entity
      */
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
@@ -57,10 +57,10 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Demande au moteur d'utiliser un rendu de type entite bloc animee.
+     * Asks the engine to draw the block as an animated block entity.
      *
-     * @param state etat courant du bloc
-     * @return type de rendu entite bloc
+     * @param state the block's current state
+     * @return the block-entity render shape
      */
     @Override
     public RenderShape getRenderShape(BlockState state) {
@@ -70,13 +70,13 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Calcule la forme visuelle a partir de l'occupation des micro-cellules.
+     * Computes the outline shape from the filled micro cells.
      *
-     * @param state etat du bloc
-     * @param world vue du monde
-     * @param pos position du bloc
-     * @param context contexte de selection
-     * @return union des boites micro occupees
+     * @param state the block's state
+     * @param world the world view
+     * @param pos the block's position
+     * @param context the selection context
+     * @return the union of the filled cell boxes
      */
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
@@ -85,14 +85,14 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Reutilise la meme forme pour les collisions afin que le joueur se heurte bien
-     * aux micro-briques presentes.
+     * Uses the same shape for collisions, so that the player bumps into the cells
+     * that are there.
      *
-     * @param state etat du bloc
-     * @param world vue du monde
-     * @param pos position du bloc
-     * @param context contexte de selection
-     * @return forme de collision
+     * @param state the block's state
+     * @param world the world view
+     * @param pos the block's position
+     * @param context the selection context
+     * @return the collision shape
      */
     @Override
     public VoxelShape getCollisionShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
@@ -100,12 +100,12 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Construit une forme composite en evitant de parcourir tous les vides quand cela
-     * n'est pas necessaire.
+     * Builds the combined shape, skipping the walk over the empty cells when it is not
+     * needed.
      *
-     * @param world vue du monde
-     * @param pos position du bloc
-     * @return forme memorisee ou recalculee
+     * @param world the world view
+     * @param pos the block's position
+     * @return the cached or recomputed shape
      */
     private VoxelShape computeShape(BlockGetter world, BlockPos pos) {
         // When the entity is absent or of another type, the block acts as a full cube.
@@ -156,7 +156,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Le bloc n'emet pas de signal analogique dans cet usage.
+     * The block emits no analog signal here.
      */
     @Override
     public boolean hasAnalogOutputSignal(BlockState state) {
@@ -164,7 +164,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Conserve un etat neutre capable de representer toutes les occupations possibles.
+     * Keeps one neutral state that stands for every possible occupancy.
      */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext ctx) {
@@ -173,7 +173,7 @@ public class MicroBlockBlock extends BaseEntityBlock {
     }
 
     /**
-     * Aucun ticker n'est necessaire.
+     * No ticker is needed.
      */
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level world, BlockState state, BlockEntityType<T> type) {

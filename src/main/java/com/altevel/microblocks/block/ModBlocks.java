@@ -8,17 +8,17 @@ import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * Enregistrement centralise des blocs exposes par le mod.
+ * Registers the mod's blocks in one place.
  */
 public final class ModBlocks {
     /**
-     * Registre de blocs associe a l'identifiant du mod.
+     * Block register under the mod id.
      */
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(MicroBlocksConstants.MOD_ID);
 
     /**
-     * Bloc de placement micro : son entite porte les micro-cellules et un rendu dedie
-     * n'affiche que les cellules occupees.
+     * The micro block: its entity holds the micro cells, and its own renderer draws
+     * only the filled cells.
      */
     public static final DeferredBlock<MicroBlockBlock> MICRO_BLOCK = BLOCKS.registerBlock(
         "microblock",

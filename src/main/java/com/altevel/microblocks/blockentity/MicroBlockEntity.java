@@ -15,8 +15,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Entite de bloc portant le conteneur de micro-cellules et gerant les mises a jour de
- * rendu/collision ainsi que la synchronisation reseau.
+ * Block entity that holds the micro cell container and handles the render and
+ * collision updates and the network sync.
  */
 public class MicroBlockEntity extends BlockEntity {
     /**
@@ -32,10 +32,10 @@ public class MicroBlockEntity extends BlockEntity {
     private boolean shapeDirty = true;
 
     /**
-     * Cree une entite vide associee au type enregistre.
+     * Creates an empty entity of the registered type.
      *
-     * @param pos position dans le monde
-     * @param state etat du bloc porteur
+     * @param pos position in the world
+     * @param state state of the block that holds it
      */
     public MicroBlockEntity(BlockPos pos, BlockState state) {
         // The block-entity type must already be registered, or get() fails when any entity is
@@ -52,10 +52,10 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Remplace le contenu du conteneur par le resultat d'une operation serveur, puis
-     * marque l'entite comme modifiee et diffuse le changement.
+     * Replaces the container with the result of a server operation, then marks the
+     * entity as changed and broadcasts the change.
      *
-     * @param newContainer nouvelle version du conteneur
+     * @param newContainer the new container
      */
     public void replaceContainer(MicroBlockContainer newContainer) {
         this.container = newContainer;
@@ -63,10 +63,10 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Remplace le conteneur a partir d'un paquet recu cote client, sans declencher de nouvel
-     * envoi (evite une boucle d'echo reseau).
+     * Replaces the container from a packet received on the client, without sending it
+     * again (this avoids a network echo loop).
      *
-     * @param newContainer conteneur recu
+     * @param newContainer the received container
      */
     public void replaceContainerFromNetwork(MicroBlockContainer newContainer) {
         // No sync or setChanged here, because the client must not send the state back.
@@ -76,25 +76,25 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Indique si le maillage client doit etre recalcule.
+     * Tells whether the client mesh must be rebuilt.
      *
-     * @return {@code true} si une reconstruction est requise
+     * @return {@code true} if a rebuild is needed
      */
     public boolean isMeshDirty() {
         return this.meshDirty;
     }
 
     /**
-     * Marque le maillage actuel comme a jour apres une reconstruction client.
+     * Marks the current mesh as up to date after a client rebuild.
      */
     public void clearMeshDirty() {
         this.meshDirty = false;
     }
 
     /**
-     * Retourne la forme mise en cache s'il n'y a pas eu de modification entre-temps.
+     * Returns the cached shape if nothing has changed since.
      *
-     * @return forme memorisee ou {@code null}
+     * @return the cached shape or {@code null}
      */
     public VoxelShape cachedShapeOrNull() {
         // Null tells computeShape to recompute and then call cacheShape.
@@ -102,9 +102,9 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Memorise la forme de selection calculee par le bloc.
+     * Caches the selection shape computed by the block.
      *
-     * @param shape forme a conserver jusqu'au prochain changement du conteneur
+     * @param shape the shape to keep until the container next changes
      */
     public void cacheShape(VoxelShape shape) {
         this.cachedShape = shape;
@@ -112,7 +112,7 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Marque l'entite comme modifiee et diffuse l'etat complet aux joueurs suivant le chunk.
+     * Marks the entity as changed and sends its whole state to the players tracking the chunk.
      */
     public void markDirtyAndSync(BlockState state) {
         this.meshDirty = true;
@@ -137,7 +137,7 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Sauvegarde le conteneur dans les donnees persistantes du monde.
+     * Saves the container with the world's data.
      */
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -146,7 +146,7 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Restaure le conteneur depuis les donnees persistantes et reinitialise les caches.
+     * Restores the container from the saved data and resets the caches.
      */
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -161,7 +161,7 @@ public class MicroBlockEntity extends BlockEntity {
     }
 
     /**
-     * Fournit la mise a jour initiale envoyee au client lors du suivi de l'entite.
+     * Gives the initial update sent to a client when it starts tracking the entity.
      */
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {

@@ -9,17 +9,17 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * Enregistrement des types de blocs entites du mod.
+ * Registers the mod's block entity types.
  */
 public final class ModBlockEntities {
     /**
-     * Registre de types nourrissant les enregistrements du jeu.
+     * Type register that feeds the game's registries.
      */
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
         DeferredRegister.create(BuiltInRegistries.BLOCK_ENTITY_TYPE, MicroBlocksConstants.MOD_ID);
 
     /**
-     * Type d'entite associee aux blocs micro-briques.
+     * Entity type of the micro blocks.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MicroBlockEntity>> MICRO_BLOCK =
         BLOCK_ENTITY_TYPES.register(

@@ -7,14 +7,14 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 /**
- * Actions exclusivement cote client.
+ * Client-only actions.
  */
 public final class MicroBlocksClient {
     private MicroBlocksClient() {
     }
 
     /**
-     * Enregistre le renderer des blocs micro.
+     * Registers the micro block renderer.
      */
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // The block's render shape leaves all drawing to the entity, so without this renderer

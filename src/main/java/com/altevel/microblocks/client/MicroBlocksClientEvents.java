@@ -27,8 +27,8 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Gere les interactions clientes en lien avec les micro-blocs : emission des touches
- * configurees, rendu de l'overlay d'aide et du contour de placement.
+ * Handles the client side of the micro blocks: sending the configured keys and drawing
+ * the help overlay and the placement outline.
  */
 @EventBusSubscriber(modid = MicroBlocksConstants.MOD_ID, value = Dist.CLIENT)
 public final class MicroBlocksClientEvents {
@@ -48,8 +48,8 @@ public final class MicroBlocksClientEvents {
     }
 
     /**
-     * Affiche en overlay, en bas a gauche, le mode actif, la source et un rappel de la
-     * touche de cycle (son libelle vient du mapping).
+     * Draws an overlay in the bottom left with the active mode, the source and a reminder
+     * of the cycle key (its label comes from the mapping).
      */
     @SubscribeEvent
     public static void onRenderGui(RenderGuiEvent.Post event) {
@@ -95,7 +95,7 @@ public final class MicroBlocksClientEvents {
     }
 
     /**
-     * Scrute les touches configurees ; elles n'agissent que si l'outil est tenu en main.
+     * Polls the configured keys; they act only while the tool is held.
      */
     private static void handleKeyBindings() {
         Minecraft client = Minecraft.getInstance();

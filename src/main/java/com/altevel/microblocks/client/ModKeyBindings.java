@@ -8,8 +8,8 @@ import net.neoforged.api.distmarker.OnlyIn;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Touches cote client controlant l'outil : cycle des modes, ouverture du selecteur et clics
- * rapides.
+ * Client keys for the tool: mode cycling, opening the picker and the quick
+ * actions.
  */
 @OnlyIn(Dist.CLIENT)
 public final class ModKeyBindings {
@@ -65,7 +65,7 @@ public final class ModKeyBindings {
     }
 
     /**
-     * No-op servant a forcer le chargement de la classe.
+     * No-op that forces the class to load.
      */
     static void touch() {
     }

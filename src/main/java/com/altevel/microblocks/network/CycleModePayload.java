@@ -6,7 +6,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Переключает режим инструмента вперёд или назад.
+ * Cycles the tool mode forward or back.
  */
 public record CycleModePayload(boolean forward) implements CustomPacketPayload {
 

@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Полное состояние контейнера для клиента.
+ * The whole container state, for the client.
  */
 public record MicroBlockSyncPayload(BlockPos pos, MicroBlockContainer container) implements CustomPacketPayload {
 

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Очистка всего вокселя.
+ * Clears the whole micro block.
  */
 public record QuickClearPayload(BlockPos pos) implements CustomPacketPayload {
 

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Заполнение всего вокселя.
+ * Fills the whole micro block.
  */
 public record QuickFillPayload(BlockPos pos) implements CustomPacketPayload {
 

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Устанавливает источник блоков.
+ * Sets the tool's source block.
  */
 public record SetSourcePayload(String blockState) implements CustomPacketPayload {
 

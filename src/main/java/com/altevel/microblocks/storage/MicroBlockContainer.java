@@ -146,7 +146,7 @@ public final class MicroBlockContainer {
 	}
 
 	/**
-	 * 90°
+	 * Turned 90° about Y.
 	 */
 	public MicroBlockContainer rotatedY() {
 		MicroBlockContainer c = new MicroBlockContainer();
@@ -170,7 +170,7 @@ public final class MicroBlockContainer {
 	}
 
 	/**
-	 * Зеркалит по оси X.
+	 * Mirrored along the X axis.
 	 */
 	public MicroBlockContainer mirroredX() {
 		MicroBlockContainer c = new MicroBlockContainer();
@@ -189,7 +189,7 @@ public final class MicroBlockContainer {
 	}
 
 	/**
-	 * Зеркалит по оси Z.
+	 * Mirrored along the Z axis.
 	 */
 	public MicroBlockContainer mirroredZ() {
 		MicroBlockContainer c = new MicroBlockContainer();
@@ -207,7 +207,7 @@ public final class MicroBlockContainer {
 		return c;
 	}
 
-	// Сохранение
+	// Saving
 
 	/**
 	 * Writes the compacted palette and the palette index of every cell.

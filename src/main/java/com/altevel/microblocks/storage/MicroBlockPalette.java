@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Index 0 всегда является пустым блоком.
+ * Index 0 is always the empty block.
  */
 public final class MicroBlockPalette {
 

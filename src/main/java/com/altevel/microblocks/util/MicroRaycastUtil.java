@@ -14,8 +14,8 @@ public final class MicroRaycastUtil {
     }
 
     /**
-     * 计算命中位置在微格容器内的坐标。
-     * {@code inward=false} 时，坐标会再沿命中面法线推出一格，用于放置。
+     * Computes the hit point's cell coordinates in the micro container.
+     * With {@code inward=false}, the cell is pushed one further out along the hit face's normal, for placing.
      */
     public static int[] toMicroCoords(BlockHitResult hit, boolean inward) {
         Vec3 relative = hit.getLocation().subtract(hit.getBlockPos().getX(), hit.getBlockPos().getY(), hit.getBlockPos().getZ());
