@@ -5,7 +5,7 @@ package com.altevel.microblocks;
  */
 public final class MicroBlocksConstants {
     /**
-     * Namespace passed to the block and block-entity registers and to event subscription.
+     * Namespace of the mod's registers, payload ids and event subscriptions.
      */
     public static final String MOD_ID = "detailledblocks";
 

@@ -3,6 +3,7 @@ package com.altevel.microblocks.command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.altevel.microblocks.MicroBlocksConstants;
 import com.altevel.microblocks.blockentity.MicroBlockEntity;
 import com.altevel.microblocks.storage.MicroBlockContainer;
 import com.altevel.microblocks.util.MicroBlockActions;
@@ -27,7 +28,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
  *   /microblocks clear &lt;pos&gt;            - empty the micro container
  *   /microblocks info &lt;pos&gt;             - report filled cells and palette size
  */
-@EventBusSubscriber(modid = "detailledblocks")
+@EventBusSubscriber(modid = MicroBlocksConstants.MOD_ID)
 public final class MicroBlockCommands {
     private MicroBlockCommands() {}
 

@@ -1,5 +1,7 @@
 package com.altevel.microblocks.item;
 
+import com.altevel.microblocks.MicroBlocksConstants;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModItems {
     public static final DeferredRegister<Item> ITEMS =
-        DeferredRegister.create(Registries.ITEM, "detailledblocks");
+        DeferredRegister.create(Registries.ITEM, MicroBlocksConstants.MOD_ID);
 
     /**
      * Stacking is limited to 1, so each tool carries its own mode, source and clipboard.

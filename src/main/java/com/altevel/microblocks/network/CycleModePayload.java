@@ -1,5 +1,7 @@
 package com.altevel.microblocks.network;
 
+import com.altevel.microblocks.MicroBlocksConstants;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -13,7 +15,7 @@ public record CycleModePayload(boolean forward) implements CustomPacketPayload {
 	/**
 	 * Client and server must register this same id; the namespace is used exactly as written.
 	 */
-	public static final Type<CycleModePayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath("detailledblocks", "cycle_mode"));
+	public static final Type<CycleModePayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath(MicroBlocksConstants.MOD_ID, "cycle_mode"));
 
 	/**
 	 * Encoded as one boolean: true selects the next mode, false the previous one.

@@ -1,5 +1,6 @@
 package com.altevel.microblocks.network;
 
+import com.altevel.microblocks.MicroBlocksConstants;
 import com.altevel.microblocks.storage.MicroBlockContainer;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record MicroBlockSyncPayload(BlockPos pos, MicroBlockContainer container) implements CustomPacketPayload {
 
-	public static final Type<MicroBlockSyncPayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath("detailledblocks", "sync_microblock"));
+	public static final Type<MicroBlockSyncPayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath(MicroBlocksConstants.MOD_ID, "sync_microblock"));
 
 	public static final StreamCodec<RegistryFriendlyByteBuf, MicroBlockSyncPayload> CODEC = StreamCodec.of(
 		(buf, payload) -> {

@@ -1,5 +1,7 @@
 package com.altevel.microblocks.network;
 
+import com.altevel.microblocks.MicroBlocksConstants;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -14,7 +16,7 @@ public record QuickFillPayload(BlockPos pos) implements CustomPacketPayload {
 	/**
 	 * The fill state is not sent; the server reads it from the tool the player is holding.
 	 */
-	public static final Type<QuickFillPayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath("detailledblocks", "quick_fill"));
+	public static final Type<QuickFillPayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath(MicroBlocksConstants.MOD_ID, "quick_fill"));
 
 	/**
 	 * Only the block position goes over the wire, packed by BlockPos.STREAM_CODEC.

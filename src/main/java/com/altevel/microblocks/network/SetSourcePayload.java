@@ -1,5 +1,7 @@
 package com.altevel.microblocks.network;
 
+import com.altevel.microblocks.MicroBlocksConstants;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -11,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record SetSourcePayload(String blockState) implements CustomPacketPayload {
 
-	public static final Type<SetSourcePayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath("detailledblocks", "set_source"));
+	public static final Type<SetSourcePayload> ID = new Type<>(ResourceLocation.fromNamespaceAndPath(MicroBlocksConstants.MOD_ID, "set_source"));
 
 	/**
 	 * Carries block state text in command syntax; the server parses it and never applies it
