@@ -91,7 +91,7 @@ public final class MicroBlockCommands {
         BlockPos pos = BlockPosArgument.getBlockPos(ctx, "pos");
         // A null result means there is nothing to report. The command answers "none" and returns
         // 0, so it counts as having affected nothing.
-        MicroBlockEntity entity = MicroBlockActions.getExistingContainer(world, pos);
+        MicroBlockEntity entity = MicroBlockActions.getExistingEntity(world, pos);
         if (entity == null) {
             ctx.getSource().sendSuccess(
                 () -> Component.translatable("detailledblocks.command.info.none", pos.toShortString()),

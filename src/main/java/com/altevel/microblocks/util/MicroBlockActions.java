@@ -19,7 +19,7 @@ public final class MicroBlockActions {
      * Returns the existing micro block entity, or turns air or a replaceable block into a new one.
      * Returns null for any other block, so callers then do nothing.
      */
-    public static MicroBlockEntity getOrCreateContainer(ServerLevel world, BlockPos pos) {
+    public static MicroBlockEntity getOrCreateEntity(ServerLevel world, BlockPos pos) {
         BlockState existing = world.getBlockState(pos);
         // Both checks are needed, because a matching block state alone does not prove the block
         // entity is present.
@@ -34,7 +34,7 @@ public final class MicroBlockActions {
         return world.getBlockEntity(pos) instanceof MicroBlockEntity created ? created : null;
     }
 
-    public static MicroBlockEntity getExistingContainer(ServerLevel world, BlockPos pos) {
+    public static MicroBlockEntity getExistingEntity(ServerLevel world, BlockPos pos) {
         if (!world.getBlockState(pos).is(ModBlocks.MICRO_BLOCK.get())) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class MicroBlockActions {
     }
 
     public static void place(ServerLevel world, BlockPos pos, int x, int y, int z, BlockState state) {
-        MicroBlockEntity blockEntity = getOrCreateContainer(world, pos);
+        MicroBlockEntity blockEntity = getOrCreateEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -54,7 +54,7 @@ public final class MicroBlockActions {
     }
 
     public static void remove(ServerLevel world, BlockPos pos, int x, int y, int z) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -70,7 +70,7 @@ public final class MicroBlockActions {
     }
 
     public static void rotateY(ServerLevel world, BlockPos pos) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -78,7 +78,7 @@ public final class MicroBlockActions {
     }
 
     public static void mirrorX(ServerLevel world, BlockPos pos) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -86,7 +86,7 @@ public final class MicroBlockActions {
     }
 
     public static void mirrorZ(ServerLevel world, BlockPos pos) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -94,7 +94,7 @@ public final class MicroBlockActions {
     }
 
     public static MicroBlockContainer copyFrom(ServerLevel world, BlockPos pos) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         return blockEntity == null ? null : blockEntity.container().copy();
     }
 
@@ -103,7 +103,7 @@ public final class MicroBlockActions {
         if (clipboard == null || clipboard.isCompletelyEmpty()) {
             return;
         }
-        MicroBlockEntity blockEntity = getOrCreateContainer(world, pos);
+        MicroBlockEntity blockEntity = getOrCreateEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -112,7 +112,7 @@ public final class MicroBlockActions {
     }
 
     public static void fillAll(ServerLevel world, BlockPos pos, BlockState state) {
-        MicroBlockEntity blockEntity = getOrCreateContainer(world, pos);
+        MicroBlockEntity blockEntity = getOrCreateEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
@@ -121,7 +121,7 @@ public final class MicroBlockActions {
     }
 
     public static void clearAll(ServerLevel world, BlockPos pos) {
-        MicroBlockEntity blockEntity = getExistingContainer(world, pos);
+        MicroBlockEntity blockEntity = getExistingEntity(world, pos);
         if (blockEntity == null) {
             return;
         }
