@@ -1,5 +1,6 @@
 package com.altevel.microblocks.command;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -37,7 +38,7 @@ public final class MicroBlockCommands {
         // Only sources with permission level 2 or higher see or run any subcommand, because the
         // check sits on the root literal.
         event.getDispatcher().register(Commands.literal("microblocks")
-            .requires(source -> source.hasPermission(2))
+            .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
             .then(Commands.literal("fill")
                 .then(Commands.argument("pos", BlockPosArgument.blockPos())
                     .then(Commands.argument("block", StringArgumentType.greedyString())
@@ -73,7 +74,7 @@ public final class MicroBlockCommands {
         ctx.getSource().sendSuccess(
             () -> Component.translatable("detailledblocks.command.filled", pos.toShortString()),
             true);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     private static int executeClear(CommandContext<CommandSourceStack> ctx) {
@@ -83,7 +84,7 @@ public final class MicroBlockCommands {
         ctx.getSource().sendSuccess(
             () -> Component.translatable("detailledblocks.command.cleared", pos.toShortString()),
             true);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     private static int executeInfo(CommandContext<CommandSourceStack> ctx) {
@@ -107,6 +108,6 @@ public final class MicroBlockCommands {
                 MicroBlockContainer.VOLUME,
                 container.palette().size()),
             false);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }
