@@ -14,7 +14,6 @@ public class Blocks {
     public static final Block DIRT = register("dirt", Properties.of());
     public static final Block SHORT_GRASS = register("short_grass", Properties.of().replaceable().noCollission());
     public static final Block OAK_PLANKS = register("oak_planks", Properties.of());
-    public static final Block GLASS = register("glass", Properties.of());
     public static final Block STONE_STAIRS = register("stone_stairs", stairs());
 
     private static Block stairs() {
